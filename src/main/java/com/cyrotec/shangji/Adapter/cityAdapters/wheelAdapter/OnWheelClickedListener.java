@@ -1,0 +1,9 @@
+package com.cyrotec.shangji.Adapter.cityAdapters.wheelAdapter;
+
+/**
+ * Called with the index of the item that was tapped on the wheel.
+ */
+public interface OnWheelClickedListener {
+
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

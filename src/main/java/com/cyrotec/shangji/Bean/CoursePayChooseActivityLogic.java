@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class CoursePayChooseActivityLogic {
+}

@@ -1,0 +1,13 @@
+package com.cyrotec.shangji;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.cyrotec.shangji";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "wandoujia";
+  public static final int VERSION_CODE = 12;
+  public static final String VERSION_NAME = "2.2.1";
+}

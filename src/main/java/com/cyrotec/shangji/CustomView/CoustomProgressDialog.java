@@ -1,6 +1,6 @@
 package com.cyrotec.shangji.CustomView;
 
-import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.animation.Animation;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyrotec.shangji.R;
 
-public class CoustomProgressDialog extends Dialog {
+public class CoustomProgressDialog extends ProgressDialog {
     private TextView mMessageView;
     private CharSequence mMessage;
     private ImageView dialog;

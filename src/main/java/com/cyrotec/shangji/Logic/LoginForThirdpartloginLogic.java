@@ -41,7 +41,7 @@ public class LoginForThirdpartloginLogic {
         HttpParams params = HttpParamsUtils.getParams();
         params.put("openId", "" + thirdUserinfoForLogin.getOpenId());
         params.put("openType", thirdUserinfoForLogin.getType());
-        httpUtils.post("http://sso.shop.example/api/sso/thirdparty?action=getAccountByOpenId",
+        httpUtils.post(BaseUrl.BASIC_URL + "api/sso/thirdparty?action=getAccountByOpenId",
                 params, new HttpCallBack() {
 
                     @Override

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * A comment was added (all-comments screen).
+ */
+public class AddCommentSuccessEvent {
+}

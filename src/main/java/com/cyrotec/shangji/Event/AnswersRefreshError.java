@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The answers list could not be loaded.
+ */
+public class AnswersRefreshError {
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * Following a personage succeeded.
+ */
+public class AttentionSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The question circle list failed on the network.
+ */
+public class CircleNetError {
+}

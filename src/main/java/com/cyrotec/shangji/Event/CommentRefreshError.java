@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The comment list could not be loaded.
+ */
+public class CommentRefreshError {
+}

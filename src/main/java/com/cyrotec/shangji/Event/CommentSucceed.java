@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * A question was asked, so the answers list reloads.
+ */
+public class CommentSucceed {
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * A crowdfunding order could not be created.
+ */
+public class CreateCFOrderErrorEvent {
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * A goods order could not be created.
+ */
+public class CreateGoodsOrderErrorEvent {
+}

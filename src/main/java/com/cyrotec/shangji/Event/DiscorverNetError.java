@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The discover list failed on the network.
+ */
+public class DiscorverNetError {
+}

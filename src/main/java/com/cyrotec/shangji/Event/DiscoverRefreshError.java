@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The discover list reply was bad.
+ */
+public class DiscoverRefreshError {
+}

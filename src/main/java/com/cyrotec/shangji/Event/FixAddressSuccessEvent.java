@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The consignee address was saved.
+ */
+public class FixAddressSuccessEvent {
+}

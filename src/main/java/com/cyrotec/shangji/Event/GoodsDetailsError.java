@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The goods detail reply was bad.
+ */
+public class GoodsDetailsError {
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The goods list of a story could not be loaded.
+ */
+public class GoodsListRefreshError {
+}

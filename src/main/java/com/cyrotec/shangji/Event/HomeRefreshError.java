@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The story list reply was bad.
+ */
+public class HomeRefreshError {
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The story list request failed on the network.
+ */
+public class HomeRefreshNetWorkError {
+}

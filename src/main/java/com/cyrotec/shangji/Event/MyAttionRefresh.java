@@ -1,0 +1,22 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * A page of the follow list arrived; empty means no rows came back, hasMore that a full page did.
+ */
+public class MyAttionRefresh {
+    private boolean empty;
+    private boolean hasMore;
+
+    public MyAttionRefresh(boolean empty, boolean hasMore) {
+        this.empty = empty;
+        this.hasMore = hasMore;
+    }
+
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The follow list could not be loaded.
+ */
+public class MyAttionRefreshError {
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The question comments request failed on the network.
+ */
+public class QuestionRefreshError {
+}

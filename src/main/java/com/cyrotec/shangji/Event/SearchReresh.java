@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * Hot search keys arrived.
+ */
+public class SearchReresh {
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * Following the personage of a story succeeded.
+ */
+public class StoryAttentionSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.cyrotec.shangji.Event;
+
+/**
+ * The story detail reply was bad.
+ */
+public class StoryDetailsError {
+}

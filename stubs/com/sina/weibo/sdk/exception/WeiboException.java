@@ -1,0 +1,8 @@
+// Stands in for the Sina Weibo SDK's WeiboException (unchecked).
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+    public WeiboException(String message) {
+        super(message);
+    }
+}

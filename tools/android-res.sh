@@ -15,7 +15,7 @@ for a in $T/*.aar; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && S+=(-S "$d/res") && P+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 # The project keeps its own modified in.srain.cube.views.loadmore: the cube-sdk copies must not shadow it.
-zip -qd $T/cube-sdk/classes.jar 'in/srain/cube/views/loadmore/*' 2>/dev/null || true
+zip -qd $T/cube-sdk/classes.jar 'in/srain/cube/views/loadmore/*' >/dev/null 2>&1 || true
 mkdir -p target/generated-sources/r
 extra=$(IFS=:; echo "${P[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -M src/main/AndroidManifest.xml \

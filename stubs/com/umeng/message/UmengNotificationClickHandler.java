@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.Map;
+
 import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
@@ -28,9 +30,18 @@ public class UmengNotificationClickHandler {
         }
     }
 
+    /** The message's extras go on the intent; whole numbers as int extras (the app reads its ids with getIntExtra). */
     public void openActivity(Context context, UMessage msg) {
         if (msg.activity != null) {
-            start(context, new Intent().setClassName(context, msg.activity));
+            Intent intent = new Intent().setClassName(context, msg.activity);
+            for (Map.Entry<String, String> e : msg.extra.entrySet()) {
+                if (e.getValue().matches("-?\\d{1,9}")) {
+                    intent.putExtra(e.getKey(), Integer.parseInt(e.getValue()));
+                } else {
+                    intent.putExtra(e.getKey(), e.getValue());
+                }
+            }
+            start(context, intent);
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class KJActivity extends FragmentActivity implements View.OnClic
                 if (view == null) {
                     throw new IllegalStateException("no view with the id of @BindView " + field);
                 }
-                if (bind.click()) {
+                if (bind.click() && !(view instanceof android.widget.AdapterView)) { // a list takes item clicks only
                     view.setOnClickListener(this);
                 }
                 try {

@@ -150,6 +150,7 @@ public class CommentActivity extends BaseActivity implements TraceFieldInterface
      * unregister in onDestroy.
      */
     public void onEvent(CheckShutupCommentEvent mCheckShutupEvent) {
+        dialog.dismiss();
         if(mCheckShutupEvent.getFlag() == 0) {
             logic.addComment(this, myOrder, et_comment);
         }else {

@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements TraceFieldInterface{
             // Only the UP_VIEW action is handled. The context is the activity the receiver was
             // registered on, so finish() closes this login screen.
             if (intent.getAction().toString().equals("com.cyrotec.shangji.UP_VIEW")) {
-                ((Activity) context).finish();
+                finish();
             }
         }
     }

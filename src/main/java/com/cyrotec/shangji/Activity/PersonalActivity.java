@@ -43,7 +43,7 @@ import com.cyrotec.shangji.CustomView.BannerView;
 import com.cyrotec.shangji.CustomView.CustomTextView.TypefaceCache;
 import com.cyrotec.shangji.CustomView.PagerSlidingTabStrip;
 import com.cyrotec.shangji.CustomView.RoundRhombusImageView;
-import com.cyrotec.shangji.Event.AttentionSuccessEvent;
+import com.cyrotec.shangji.Event.PersonalAttentionSuccessEvent;
 import com.cyrotec.shangji.Event.CheckAttentionEvent;
 import com.cyrotec.shangji.Event.CheckShutupEvent;
 import com.cyrotec.shangji.Fragment.AnswersFragment;
@@ -184,6 +184,7 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
         windowLodingUtil = LoadingUtils.getLoadingDialog(PersonalActivity.this);
         windowLodingUtil.show();
         personalActivityLogic = new PersonalActivityLogic(this);
+        personalActivityLogic.getPersonalInfo(String.valueOf(personalUserid), userInfo == null ? "" : userInfo.getId());
         setBroadcast();
     }
 
@@ -219,9 +220,9 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
                 String pname = personageDetails.getPersonage().getPname();
                 String cover_img = personageDetails.getPersonage().getCover_img();
                 String recommendation = personageDetails.getPersonage().getRecommendation();
-                // The first argument is passed as an empty string. The other values come from the
+                // The first argument is the profiled user's id. The other values come from the
                 // loaded profile and the current user.
-                personalActivityLogic.attention("", userInfo.getId(), pname, recommendation,
+                personalActivityLogic.attention(String.valueOf(personalUserid), userInfo.getId(), pname, recommendation,
                         cover_img);
             }
         }
@@ -461,7 +462,8 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
      * Disables the button and adds 1 locally instead of refetching. For example, "12" becomes
      * "13". parseInt throws if the label is not a plain integer.
      */
-    public void onEvent(AttentionSuccessEvent attentionSuccessEvent) {
+    public void onEvent(PersonalAttentionSuccessEvent attentionSuccessEvent) {
+        if (!attentionSuccessEvent.isSuccess()) return;
         ivPersonalHomepageAttention.setEnabled(false);
         ivPersonalHomepageAttention.setImageResource(R.mipmap.following);
         String number = attention_number.getText().toString();

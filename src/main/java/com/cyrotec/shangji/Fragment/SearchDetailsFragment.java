@@ -114,6 +114,13 @@ public class SearchDetailsFragment extends BaseFragment {
         imm.hideSoftInputFromWindow(customEdit.getWindowToken(),0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView registers again when an empty search brings this fragment back.
+        EventBus.getDefault().unregister(this);
+    }
+
     public void onEvent(SearchReresh searchReresh){
         addChildTo(flow_layout);
     }

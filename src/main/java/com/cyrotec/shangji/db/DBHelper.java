@@ -55,6 +55,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			String destPath = myContext.getFilesDir().getPath()
 					.replace("files", "databases")
 					+ File.separator;
+			new File(destPath).mkdirs();
 			InputStream is = myContext.getAssets().open(DB_NAME);
 			FileOutputStream fos = new FileOutputStream(destPath + DB_NAME);
 

@@ -1,0 +1,126 @@
+package com.cyrotec.shangji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyrotec.shangji.Activity.FixAddressActivity;
+import com.cyrotec.shangji.Activity.GoodsConfirmOrderActivity;
+import com.cyrotec.shangji.Activity.GoodsConfirmPayActivity;
+import com.cyrotec.shangji.Activity.GoodsDetailsActivity;
+import com.cyrotec.shangji.Activity.GoodsListActivity;
+import com.cyrotec.shangji.Bean.Goods;
+
+import org.junit.Test;
+
+/** Goods: a story's goods list, goods details, ordering with size, count and address. */
+public class GoodsTest extends AppTestBase {
+
+    private static ListView storyGoods(GoodsListActivity a) throws Exception {
+        final ListView lv = (ListView) a.findViewById(R.id.lv_activity_goods_list_content);
+        waitFor(() -> lv.getAdapter().getCount() > 1);
+        return lv;
+    }
+
+    private static GoodsDetailsActivity details(String goodsId) throws Exception {
+        final GoodsDetailsActivity d = start(GoodsDetailsActivity.class,
+                new Intent().putExtra("GOODS_ID", goodsId).putExtra("IMG_URL", server.baseUrl() + "img/g.png"));
+        waitFor(() -> text(d, R.id.tv_goods_detail_price).length() > 0);
+        return d;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void storyGoodsListShowsTheServersGoods() throws Exception {
+        ListView lv = storyGoods(start(GoodsListActivity.class, new Intent().putExtra("STORYID", "2")));
+        assertEquals(2, lv.getAdapter().getCount()); // header + the story's one goods
+        TextView title = (TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_goods_activity_list_title);
+        assertEquals(server.state.goods.get("3").getString("title"), title.getText().toString());
+    }
+
+    @Test
+    public void detailsShowAGoodsItem() throws Exception {
+        GoodsDetailsActivity d = details("3");
+        JSONObject g = server.state.goods.get("3");
+        assertEquals("\"" + g.getString("title") + "\"", text(d, R.id.tv_goods_detais_title));
+        assertEquals("￥" + g.getDouble("price"), text(d, R.id.tv_goods_detail_price));
+        assertEquals("剩余：" + g.getIntValue("amount") + "个", text(d, R.id.tv_goods_detais_surplus));
+    }
+
+    @Test
+    public void orderWithSizeCountAndAddressIsCreatedOnServer() throws Exception {
+        String uid = signIn(null);
+        String address = "杭州市西湖区文三路 " + uid + " 号";
+        GoodsListActivity list = start(GoodsListActivity.class, new Intent().putExtra("STORYID", "1"));
+        ListView lv = storyGoods(list);
+        int row = 1;
+        while (!"1".equals(((Goods) lv.getAdapter().getItem(row)).getId())) {
+            row++;
+        }
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_goods_activity_list_story_buy).performClick();
+        GoodsConfirmOrderActivity o = next(list, GoodsConfirmOrderActivity.class);
+
+        click(o, R.id.ll_goods_confirm_order_add_address);
+        Intent request = shadowOf(o).peekNextStartedActivityForResult().intent;
+        FixAddressActivity f = next(o, FixAddressActivity.class);
+        type(f, R.id.et_activity_fix_address_name, "王五");
+        type(f, R.id.et_activity_fix_address_phone_number, "13911112222");
+        type(f, R.id.et_goods_confirm_pay_address, address);
+        click(f, R.id.tv_activity_fix_address_confirm);
+        waitFor(f::isFinishing);
+        assertEquals(address, server.state.users.get(uid).getString("consignee_address"));
+        shadowOf(o).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(address, text(o, R.id.tv_goods_confirm_order_address));
+
+        click(o, R.id.iv_goods_confirm_order_add);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-loop turn
+        type(o, R.id.et_goods_confirm_order_remark, "尺寸：大");
+        double price = server.state.goods.get("1").getDoubleValue("price");
+        click(o, R.id.tv_goods_confirm_order_buy);
+        waitFor(() -> order(uid) != null);
+        JSONObject order = order(uid);
+        assertEquals("commodity", order.getString("module_name"));
+        assertEquals(1, order.getIntValue("object_id"));
+        assertEquals(2, order.getIntValue("object_total"));
+        assertEquals(2 * price, order.getDoubleValue("total_price"), 0.001);
+        assertEquals("尺寸：大", order.getString("custom_remark"));
+        assertEquals(address, order.getString("custom_address"));
+        assertEquals("13911112222", order.getString("custom_phone"));
+    }
+
+    @Test
+    public void emptyAddressIsRefused() throws Exception {
+        String uid = signIn(null);
+        GoodsDetailsActivity d = details("3");
+        click(d, R.id.btn_goods_detail_buy);
+        GoodsConfirmPayActivity p = next(d, GoodsConfirmPayActivity.class);
+        type(p, R.id.et_goods_confirm_pay_contacts_name, "赵六");
+        type(p, R.id.et_goods_confirm_pay_phone_number, "13911113333");
+        Thread.sleep(350);
+        click(p, R.id.btn_goods_detail_pay_buy);
+        assertEquals("请输入正确的收货地址（50字以内）", lastToast());
+        assertNull(order(uid));
+    }
+
+    static JSONObject order(String uid) {
+        synchronized (server.state) {
+            for (JSONObject o : server.state.orders.values()) {
+                if (uid.equals(o.getString("user_id"))) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+}

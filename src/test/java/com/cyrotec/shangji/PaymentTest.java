@@ -1,0 +1,103 @@
+package com.cyrotec.shangji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.cyrotec.shangji.Activity.CourseConfirmPayActivity;
+import com.cyrotec.shangji.Activity.CoursePayChooseActivity;
+import com.cyrotec.shangji.Activity.MyOrderActivity;
+import com.cyrotec.shangji.Activity.alipay.AlipayFailActivity;
+import com.cyrotec.shangji.Activity.alipay.AlipaySucceedActivity;
+import com.cyrotec.shangji.Bean.MyOrder;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+public class PaymentTest extends AppTestBase {
+
+    private JSONObject order;
+
+    @Before
+    public void setUp() {
+        new CourseTest().setUp();
+    }
+
+    /** Orders one ticket of course 1 on its confirm screen and returns the pay choice screen that follows. */
+    private CoursePayChooseActivity orderOneTicket() throws Exception {
+        CourseConfirmPayActivity confirm = start(CourseConfirmPayActivity.class, new Intent()
+                .putExtra("COURSE_ID", 1).putExtra("SURPLUSNUMBER", 10).putExtra("COURSE_UNIVALENCE", 880.0)
+                .putExtra("IMG_URL", "").putExtra("COURSETITLE", "木雕入门工作坊"));
+        Set<String> before = new HashSet<>(server.state.orders.keySet());
+        click(confirm, R.id.btn_course_detail_pay_buy);
+        CourseTest.waitForNext(confirm);
+        order = CourseTest.newOrders(before, "1").get(0);
+        return next(confirm, CoursePayChooseActivity.class);
+    }
+
+    @Test
+    public void unpaidAlipayShowsTheFailureScreen() throws Exception {
+        CoursePayChooseActivity choose = orderOneTicket();
+        click(choose, R.id.rl_paymethod_choose_alipay);
+        CourseTest.waitForNext(choose);
+        AlipayFailActivity fail = next(choose, AlipayFailActivity.class);
+        assertTrue(text(fail, R.id.tv_alipay_fail_order).startsWith("木雕入门工作坊"));
+        assertEquals(1, server.state.orders.get(order.getString("order_id")).getIntValue("pay_status"));
+    }
+
+    @Test
+    public void paymentMadeShowsTheOrderFromTheServer() throws Exception {
+        CoursePayChooseActivity choose = orderOneTicket();
+        PayTask.setNextPaymentMadeForTest();
+        click(choose, R.id.rl_paymethod_choose_alipay);
+        CourseTest.waitForNext(choose);
+        final AlipaySucceedActivity done = next(choose, AlipaySucceedActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(done, R.id.tv_alipay_succeed_order).contains(order.getString("order_id"));
+            }
+        });
+        assertTrue(text(done, R.id.tv_alipay_succeed_order).contains("总价：￥880.0"));
+    }
+
+    @Test
+    public void myOrdersListsTheServersOrders() throws Exception {
+        orderOneTicket();
+        MyOrderActivity mine = start(MyOrderActivity.class, null);
+        final ListView list = (ListView) mine.findViewById(R.id.lv_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        int open = 0;
+        for (JSONObject o : server.state.orders.values()) {
+            if (o.getString("user_id").equals(order.getString("user_id")) && o.getIntValue("order_status") != -1) open++;
+        }
+        assertEquals(open, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        boolean shown = false;
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            shown |= ((MyOrder) list.getItemAtPosition(i)).getOrder_id().equals(order.getString("order_id"));
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void backOnThePayChoiceCancelsTheOrder() throws Exception {
+        CoursePayChooseActivity choose = orderOneTicket();
+        choose.doback(null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.state.orders.get(order.getString("order_id")).getIntValue("order_status") == -1;
+            }
+        });
+    }
+}

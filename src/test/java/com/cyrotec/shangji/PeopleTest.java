@@ -1,0 +1,138 @@
+package com.cyrotec.shangji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyrotec.shangji.Activity.MyAttionActivity;
+import com.cyrotec.shangji.Activity.PersonalNewActivity;
+import com.cyrotec.shangji.Bean.Discover;
+import com.cyrotec.shangji.Bean.MyAttion;
+import com.cyrotec.shangji.Bean.Question;
+import com.cyrotec.shangji.Fragment.CircleFragment;
+import com.cyrotec.shangji.Fragment.DiscoverFragment;
+import com.cyrotec.shangji.Utils.UserInfoUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** People: a person's page, follow and unfollow, my follows, the discover and circle lists. */
+public class PeopleTest extends AppTestBase {
+
+    /** The loading dialogs and spinners turn forever: frames run only as the clock advances, or idling never ends. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Runs the main looper one task at a time, the clock 1 ms on before each, until the condition holds: the
+     * pull-to-refresh scroll re-posts itself until its time is up, so idling at a standing clock never ends.
+     */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            for (int i = 0; i < 50; i++) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            Thread.sleep(5);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The rows a list shows (headers and footers left out). */
+    static List<Object> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<Object> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(adapter.getItem(i));
+        }
+        return rows;
+    }
+
+    private static PersonalNewActivity person(String userId) throws Exception {
+        final PersonalNewActivity a = start(PersonalNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalNewActivity.class).putExtra("PERSONAL_USERID", userId));
+        await(() -> ((ListView) a.findViewById(R.id.lv_personal_list)).getAdapter() != null && !rows((ListView) a.findViewById(R.id.lv_personal_list)).isEmpty());
+        return a;
+    }
+
+    private static int followers(String userId) {
+        int n = 0;
+        synchronized (server.state) {
+            for (JSONObject f : server.state.follows) if (f.getString("objectId").equals(userId)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void personPageShowsServersPersonAndStories() throws Exception {
+        PersonalNewActivity a = person("101");
+        assertEquals(server.state.personages.get("101").getString("pname"), text(a, R.id.tv_personal_details_name));
+        assertEquals(server.state.personages.get("101").getString("career"), text(a, R.id.tv_personal_details_label));
+        List<String> titles = new ArrayList<>();
+        for (Object row : rows((ListView) a.findViewById(R.id.lv_personal_list))) titles.add(((JSONObject) row).getString("title"));
+        for (JSONObject story : server.state.stories.values()) {
+            if (story.getString("user_id").equals("101")) assertTrue(titles.contains(story.getString("title")));
+        }
+    }
+
+    @Test
+    public void followThenUnfollowChangesServersCount() throws Exception {
+        signIn(null);
+        final int before = followers("103");
+        final PersonalNewActivity a = person("103");
+        click(a, R.id.iv_personal_details_attention);
+        await(() -> followers("103") == before + 1 && text(a, R.id.tv_personal_details_attention_number).equals("" + (before + 1)));
+        click(a, R.id.iv_personal_details_attention);
+        await(() -> followers("103") == before && text(a, R.id.tv_personal_details_attention_number).equals("" + before));
+    }
+
+    @Test
+    public void myFollowsListsWhatWasFollowed() throws Exception {
+        UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"id\":\"1\"}");
+        List<String> followed = new ArrayList<>();
+        for (JSONObject f : server.state.follows) if (f.getString("userid").equals("1")) followed.add(f.getString("objectId"));
+        MyAttionActivity a = start(MyAttionActivity.class, null);
+        final ListView list = (ListView) a.findViewById(R.id.lv_list);
+        await(() -> rows(list).size() == followed.size());
+        for (Object row : rows(list)) assertTrue(followed.contains("" + ((MyAttion) row).getObjectId()));
+    }
+
+    private static ListView host(Fragment fragment, final int listId) throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        final ListView list = (ListView) a.findViewById(listId);
+        await(() -> !rows(list).isEmpty());
+        return list;
+    }
+
+    @Test
+    public void discoverAndCircleListsLoadServersRows() throws Exception {
+        List<Object> people = rows(host(new DiscoverFragment(), R.id.discover_list));
+        assertEquals(server.state.personages.size(), people.size());
+        for (Object row : people) assertEquals(server.state.personages.get(((Discover) row).getUser_id()).getString("pname"), ((Discover) row).getPname());
+        List<Object> questions = rows(host(new CircleFragment(), R.id.circle_list));
+        assertEquals(server.state.questions.size(), questions.size());
+        for (Object row : questions) assertEquals(server.state.questions.get("" + ((Question) row).getId()).getString("title"), ((Question) row).getTitle());
+    }
+}

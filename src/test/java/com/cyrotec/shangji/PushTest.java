@@ -1,0 +1,52 @@
+package com.cyrotec.shangji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrotec.shangji.Activity.MainActivity;
+import com.cyrotec.shangji.Activity.MyMessageActivity;
+import com.cyrotec.shangji.Activity.StoryDetailsActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Push: a delivered message is stored and listed in my messages; a tapped notification opens what it names. */
+public class PushTest extends AppTestBase {
+
+    @Test
+    public void pushedMessageIsListedInMyMessages() throws Exception {
+        signIn(null);
+        String text = "新故事上线 " + System.nanoTime();
+        UMessage msg = new UMessage(new JSONObject().put("text", text)
+                .put("extra", new JSONObject().put("type", "0").put("createtime", "2016-05-01 10:00")));
+        assertTrue(PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(msg));
+
+        MyMessageActivity a = start(MyMessageActivity.class, null);
+        ListView lv = (ListView) a.findViewById(R.id.lv_list);
+        TextView title = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_detail_title);
+        assertEquals(text, title.getText().toString());
+    }
+
+    @Test
+    public void notificationClickOpensTheStory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).click(new UMessage(new JSONObject().put("after_open", "go_activity")
+                .put("activity", MainActivity.class.getName())
+                .put("extra", new JSONObject().put("type", "story").put("STORYID", "3"))));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        MainActivity main = start(MainActivity.class, opened);
+        Intent story = shadowOf(main).getNextStartedActivity();
+        assertEquals(StoryDetailsActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals("3", story.getStringExtra("STORYID"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.cyrotec.shangji;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyrotec.shangji.Activity.MainActivity;
+import com.cyrotec.shangji.Activity.UpdateActivity;
+import com.cyrotec.shangji.Activity.WelActivity;
+import com.cyrotec.shangji.Activity.YinDaoActivity;
+import com.cyrotec.shangji.Bean.PersonageStory;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void startListsTheServersStoriesAndLoadsMore() throws Exception {
+        final MainActivity main = Launcher.launch();
+        assertEquals(main.getString(R.string.main_part_0), text(main, R.id.tv_title));
+        // the first page holds 5; scrolling to the footer loads the rest
+        ListView list = (ListView) main.findViewById(R.id.home_fragment_load_more_small_image_list_view);
+        for (int i = 0; i < 10; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        waitFor(() -> Launcher.stories(main).size() == server.state.stories.size());
+        for (PersonageStory story : Launcher.stories(main)) {
+            assertEquals(server.state.stories.get(story.getId()).getString("title"), story.getTitle());
+        }
+    }
+
+    @Test
+    public void firstRunShowsTheGuide() throws Exception {
+        WelActivity wel = start(WelActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        YinDaoActivity guide = next(wel, YinDaoActivity.class);
+        ((ViewPager) guide.findViewById(R.id.vp_yindao)).setCurrentItem(2);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.bt_yindao_start).getVisibility());
+        click(guide, R.id.bt_yindao_start);
+        next(guide, MainActivity.class);
+    }
+
+    @Test
+    public void aNewerServerVersionOffersTheUpdate() throws Exception {
+        String seeded = server.state.update.getString("version");
+        synchronized (server.state) {
+            server.state.update.put("version", "9.9.9");
+        }
+        try {
+            final MainActivity main = start(MainActivity.class, null);
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            UpdateActivity update = next(main, UpdateActivity.class);
+            assertEquals("9.9.9上线啦!", text(update, R.id.tv_title));
+        } finally {
+            synchronized (server.state) {
+                server.state.update.put("version", seeded);
+            }
+        }
+    }
+
+    @Test
+    public void theServerDownShowsTheNetworkErrorImage() throws Exception {
+        server.down = true;
+        try {
+            Launcher.realTime();
+            final MainActivity main = start(MainActivity.class, null);
+            waitFor(() -> main.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
+        } finally {
+            server.down = false;
+        }
+    }
+}

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,11 +60,21 @@ public abstract class AppTestBase {
     /**
      * Runs the main looper until the condition holds: the app's HTTP calls answer on background threads.
      * A test that paused the frames (ShadowChoreographer.setPaused, for screens with the endlessly spinning
-     * loading dialog) gets 16 ms of clock a step, so frames and layout go on.
+     * loading dialog) gets the clock 1 ms on between a few tasks, so frames, layout and the pull-to-refresh
+     * scroll (which re-posts itself until its time is up) go on without idling forever.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShadowChoreographer.isPaused() ? 16 : 0));
+            if (!ShadowChoreographer.isPaused()) {
+                looper.idle();
+            }
+            for (int ms = 0; ms < 16 && ShadowChoreographer.isPaused(); ms++) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                for (int task = 0; task < 20 && !looper.isIdle(); task++) {
+                    looper.runOneTask();
+                }
+            }
             if (condition.call()) {
                 return;
             }

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 public class CourseTest extends AppTestBase {
 
-    /** A new signed-in user with a consignee. The loading dialogs spin forever: frames run only as the clock advances, or setup would never idle. */
+    /** A new signed-in user with a consignee. The loading dialogs spin forever: frames run only as waitFor moves the clock, or setup would never idle. */
     @Before
     public void setUp() {
         ShadowChoreographer.setPaused(true);
@@ -65,7 +65,7 @@ public class CourseTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 for (Fragment f : person.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof CourseFragment) list[0] = (ListView) f.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+                    if (f instanceof CourseFragment && f.getView() != null) list[0] = (ListView) f.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
                 }
                 return list[0] != null && list[0].getCount() - list[0].getHeaderViewsCount() - list[0].getFooterViewsCount() == expected.size();
             }

@@ -78,16 +78,9 @@ public class PaymentTest extends AppTestBase {
                 return list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
             }
         });
-        int open = 0;
-        for (JSONObject o : server.state.orders.values()) {
-            if (o.getString("user_id").equals(order.getString("user_id")) && o.getIntValue("order_status") != -1) open++;
-        }
-        assertEquals(open, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        boolean shown = false;
-        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            shown |= ((MyOrder) list.getItemAtPosition(i)).getOrder_id().equals(order.getString("order_id"));
-        }
-        assertTrue(shown);
+        // The user is new: its one order is the list.
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(order.getString("order_id"), ((MyOrder) list.getItemAtPosition(list.getHeaderViewsCount())).getOrder_id());
     }
 
     @Test

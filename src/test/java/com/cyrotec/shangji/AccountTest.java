@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,27 +30,15 @@ import com.tencent.tauth.Tencent;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Accounts: log in, register, profile, reset/change password, third-party sign-in and phone binding. */
 public class AccountTest extends AppTestBase {
 
-    /** The loading dialogs spin forever: frames run only as the clock advances, or idling never ends. */
     @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** waitFor, advancing the clock: a shown dialog's layout barrier holds the answers until a frame runs. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
+    public void setUp() {
+        pauseFrames();
     }
 
     /** A user of this test on the server, password 123456; with a profile when named. */
@@ -86,7 +73,7 @@ public class AccountTest extends AppTestBase {
     private static void enterCode(Activity a, String phone) throws Exception {
         type(a, R.id.et_phone, phone);
         click(a, R.id.bt_getCode);
-        await(() -> server.lastCode(phone) != null);
+        waitFor(() -> server.lastCode(phone) != null);
         type(a, R.id.et_code, server.lastCode(phone));
     }
 
@@ -101,7 +88,7 @@ public class AccountTest extends AppTestBase {
         String id = addUser("13912340001", "登录者");
         LoginActivity a = start(LoginActivity.class, null);
         login(a, "13912340001", "123456");
-        await(() -> stored() != null && a.isFinishing());
+        waitFor(() -> stored() != null && a.isFinishing());
         assertEquals(id, stored().getId());
         assertEquals("登录者", stored().getNick_name());
         assertEquals(server.state.users.get(id).getString("ticket"), stored().getTicket());
@@ -115,7 +102,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("请输入手机号", toast());
         Thread.sleep(350);
         login(a, "13800000001", "wrong-password");
-        await(() -> "密码错误".equals(toast()));
+        waitFor(() -> "密码错误".equals(toast()));
         assertNull(stored());
         assertFalse(a.isFinishing());
     }
@@ -130,11 +117,11 @@ public class AccountTest extends AppTestBase {
         assertFalse(a.findViewById(R.id.bt_getCode).isEnabled());
         type(a, R.id.et_password, "abcdef");
         click(a, R.id.iv_regist);
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         RegistInfoActivity info = next(a, RegistInfoActivity.class);
         type(info, R.id.et_nickname, "新用户");
         click(info, R.id.iv_submit);
-        await(() -> stored() != null);
+        waitFor(() -> stored() != null);
         JSONObject u = server.state.users.get(stored().getId());
         assertEquals("13912340003", u.getString("mobile"));
         assertEquals(MD5Util.getMD5Str("abcdef"), u.getString("password"));
@@ -146,17 +133,17 @@ public class AccountTest extends AppTestBase {
         String id = addUser("13912340007", null);
         LoginActivity a = start(LoginActivity.class, null);
         login(a, "13912340007", "123456");
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         LoginInfoActivity info = next(a, LoginInfoActivity.class);
         type(info, R.id.et_nickname, "补全");
         click(info, R.id.iv_submit);
-        await(() -> stored() != null && info.isFinishing());
+        waitFor(() -> stored() != null && info.isFinishing());
         assertEquals(id, stored().getId());
         UCActivity uc = start(UCActivity.class, null);
         assertEquals("补全", text(uc, R.id.et_nickname));
         type(uc, R.id.et_nickname, "改名");
         click(uc, R.id.iv_submit);
-        await(uc::isFinishing);
+        waitFor(uc::isFinishing);
         assertEquals("改名", server.state.users.get(id).getString("nick_name"));
         assertEquals("改名", stored().getNick_name());
         assertEquals("com.cyrotec.shangji.UP_VIEW",
@@ -170,7 +157,7 @@ public class AccountTest extends AppTestBase {
         enterCode(r, "13912340004");
         type(r, R.id.et_password, "654321");
         click(r, R.id.iv_regist);
-        await(r::isFinishing);
+        waitFor(r::isFinishing);
         assertEquals(MD5Util.getMD5Str("654321"), server.state.users.get(id).getString("password"));
 
         UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"id\":\"" + id + "\"}");
@@ -179,7 +166,7 @@ public class AccountTest extends AppTestBase {
         type(c, R.id.et_password, "112233");
         type(c, R.id.et_password_again, "112233");
         click(c, R.id.iv_submit);
-        await(c::isFinishing);
+        waitFor(c::isFinishing);
         assertEquals(MD5Util.getMD5Str("112233"), server.state.users.get(id).getString("password"));
     }
 
@@ -188,11 +175,11 @@ public class AccountTest extends AppTestBase {
         Tencent.setNextLoginForTest("QQ-OPENID-ACCOUNT", "qq-token", "QQ用户", "男", server.baseUrl() + "img/qq.png");
         LoginActivity a = start(LoginActivity.class, null);
         a.loginByQQ(null);
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         BindPhoneActivity b = next(a, BindPhoneActivity.class);
         enterCode(b, "13912340005");
         click(b, R.id.iv_regist);
-        await(() -> stored() != null);
+        waitFor(() -> stored() != null);
         assertEquals("qq", stored().getLogin_type());
         assertEquals("QQ用户", stored().getNick_name());
         assertEquals(stored().getId(), server.state.links.get("qq:QQ-OPENID-ACCOUNT"));
@@ -203,7 +190,7 @@ public class AccountTest extends AppTestBase {
         LoginActivity a = start(LoginActivity.class, null);
         assertEquals(View.GONE, a.findViewById(R.id.iv_wechat).getVisibility());
         a.loginBySina(null);
-        await(() -> true);
+        waitFor(() -> true);
         assertNull(stored());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());

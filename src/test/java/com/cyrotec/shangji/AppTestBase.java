@@ -57,11 +57,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** For screens with the endlessly spinning loading dialog: frames run only as waitFor moves the clock. */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     /**
      * Runs the main looper until the condition holds: the app's HTTP calls answer on background threads.
-     * A test that paused the frames (ShadowChoreographer.setPaused, for screens with the endlessly spinning
-     * loading dialog) gets the clock 1 ms on between a few tasks, so frames, layout and the pull-to-refresh
-     * scroll (which re-posts itself until its time is up) go on without idling forever.
+     * A test that paused the frames (pauseFrames) gets the clock 1 ms on between a few tasks, so frames, layout
+     * and the pull-to-refresh scroll (which re-posts itself until its time is up) go on without idling forever.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

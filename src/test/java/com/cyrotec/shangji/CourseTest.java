@@ -20,7 +20,6 @@ import com.cyrotec.shangji.Fragment.CourseFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -30,10 +29,10 @@ import java.util.concurrent.Callable;
 
 public class CourseTest extends AppTestBase {
 
-    /** A new signed-in user with a consignee. The loading dialogs spin forever: frames run only as waitFor moves the clock, or setup would never idle. */
+    /** A new signed-in user with a consignee. */
     @Before
     public void setUp() {
-        ShadowChoreographer.setPaused(true);
+        pauseFrames();
         signIn("北京市东城区");
     }
 

@@ -2,10 +2,8 @@ package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
@@ -25,37 +23,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** People: a person's page, follow and unfollow, my follows, the discover and circle lists. */
 public class PeopleTest extends AppTestBase {
 
-    /** The loading dialogs and spinners turn forever: frames run only as the clock advances, or idling never ends. */
     @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /**
-     * Runs the main looper one task at a time, the clock 1 ms on before each, until the condition holds: the
-     * pull-to-refresh scroll re-posts itself until its time is up, so idling at a standing clock never ends.
-     */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            for (int i = 0; i < 50; i++) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            Thread.sleep(5);
-        }
-        assertTrue(condition.call());
+    public void setUp() {
+        pauseFrames();
     }
 
     /** The rows a list shows (headers and footers left out). */
@@ -71,7 +48,7 @@ public class PeopleTest extends AppTestBase {
     private static PersonalNewActivity person(String userId) throws Exception {
         final PersonalNewActivity a = start(PersonalNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalNewActivity.class).putExtra("PERSONAL_USERID", userId));
-        await(() -> ((ListView) a.findViewById(R.id.lv_personal_list)).getAdapter() != null && !rows((ListView) a.findViewById(R.id.lv_personal_list)).isEmpty());
+        waitFor(() -> ((ListView) a.findViewById(R.id.lv_personal_list)).getAdapter() != null && !rows((ListView) a.findViewById(R.id.lv_personal_list)).isEmpty());
         return a;
     }
 
@@ -101,9 +78,9 @@ public class PeopleTest extends AppTestBase {
         final int before = followers("103");
         final PersonalNewActivity a = person("103");
         click(a, R.id.iv_personal_details_attention);
-        await(() -> followers("103") == before + 1 && text(a, R.id.tv_personal_details_attention_number).equals("" + (before + 1)));
+        waitFor(() -> followers("103") == before + 1 && text(a, R.id.tv_personal_details_attention_number).equals("" + (before + 1)));
         click(a, R.id.iv_personal_details_attention);
-        await(() -> followers("103") == before && text(a, R.id.tv_personal_details_attention_number).equals("" + before));
+        waitFor(() -> followers("103") == before && text(a, R.id.tv_personal_details_attention_number).equals("" + before));
     }
 
     @Test
@@ -113,7 +90,7 @@ public class PeopleTest extends AppTestBase {
         for (JSONObject f : server.state.follows) if (f.getString("userid").equals("1")) followed.add(f.getString("objectId"));
         MyAttionActivity a = start(MyAttionActivity.class, null);
         final ListView list = (ListView) a.findViewById(R.id.lv_list);
-        await(() -> rows(list).size() == followed.size());
+        waitFor(() -> rows(list).size() == followed.size());
         for (Object row : rows(list)) assertTrue(followed.contains("" + ((MyAttion) row).getObjectId()));
     }
 
@@ -122,7 +99,7 @@ public class PeopleTest extends AppTestBase {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         a.getSupportFragmentManager().executePendingTransactions();
         final ListView list = (ListView) a.findViewById(listId);
-        await(() -> !rows(list).isEmpty());
+        waitFor(() -> !rows(list).isEmpty());
         return list;
     }
 

@@ -18,7 +18,6 @@ import com.cyrotec.shangji.Bean.Comment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -29,13 +28,13 @@ import java.util.List;
 public class QuestionTest extends AppTestBase {
 
     @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
+    public void setUp() {
+        pauseFrames();
     }
 
     /** A person's page (the sticky header with its tabs) and its first tab, the questions put to that person. */
     private static ListView questionsOf(PersonalActivity a) throws Exception {
-        PeopleTest.await(() -> a.findViewById(R.id.id_stickynavlayout_innerscrollview) != null);
+        waitFor(() -> a.findViewById(R.id.id_stickynavlayout_innerscrollview) != null);
         return (ListView) a.findViewById(R.id.id_stickynavlayout_innerscrollview);
     }
 
@@ -53,13 +52,13 @@ public class QuestionTest extends AppTestBase {
     @Test
     public void listShowsServersQuestionsWithTheirAnswers() throws Exception {
         PersonalActivity a = person(101);
-        PeopleTest.await(() -> text(a, R.id.tv_personal_homepage_name).equals(server.state.personages.get("101").getString("pname")));
+        waitFor(() -> text(a, R.id.tv_personal_homepage_name).equals(server.state.personages.get("101").getString("pname")));
         final ListView questions = questionsOf(a);
-        PeopleTest.await(() -> titles(questions).contains(server.state.questions.get("1").getString("title")));
+        waitFor(() -> titles(questions).contains(server.state.questions.get("1").getString("title")));
         questions.performItemClick(null, 1 + titles(questions).indexOf(server.state.questions.get("1").getString("title")), 0);
         QuestionActivity q = next(a, QuestionActivity.class);
         final ListView answers = (ListView) q.findViewById(R.id.question_list);
-        PeopleTest.await(() -> answers.getAdapter() != null && answers.getAdapter().getCount() - answers.getHeaderViewsCount() - answers.getFooterViewsCount() > 2);
+        waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() - answers.getHeaderViewsCount() - answers.getFooterViewsCount() > 2);
         assertEquals(server.state.comments.get("1").getString("content"),
                 ((Comment) answers.getAdapter().getItem(answers.getHeaderViewsCount())).getContent());
     }
@@ -71,17 +70,17 @@ public class QuestionTest extends AppTestBase {
         final ListView questions = questionsOf(a);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         click(a, R.id.rl_personal_homepage_ask_question);
-        PeopleTest.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         AskQuestionActivity ask = next(a, AskQuestionActivity.class);
         ((EditText) ask.findViewById(R.id.et_question_title)).setText("茶叶受潮了怎么办？");
         ((EditText) ask.findViewById(R.id.et_question_content)).setText("放了半年，有点软。");
         click(ask, R.id.tv_submit);
-        PeopleTest.await(ask::isFinishing);
+        waitFor(ask::isFinishing);
         JSONObject stored = null;
         for (JSONObject q : server.state.questions.values()) if (q.getString("title").equals("茶叶受潮了怎么办？")) stored = q;
         assertEquals("102", stored.getString("a_userid"));
         assertEquals(asker, stored.getString("q_userid"));
-        PeopleTest.await(() -> titles(questions).contains("茶叶受潮了怎么办？"));
+        waitFor(() -> titles(questions).contains("茶叶受潮了怎么办？"));
     }
 
     @Test

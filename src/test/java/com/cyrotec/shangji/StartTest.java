@@ -1,8 +1,10 @@
 package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -60,6 +62,29 @@ public class StartTest extends AppTestBase {
         } finally {
             synchronized (server.state) {
                 server.state.update.put("version", seeded);
+            }
+        }
+    }
+
+    @Test
+    public void aRefusedForcedUpdateClosesTheApp() throws Exception {
+        String seeded = server.state.update.getString("version");
+        synchronized (server.state) {
+            server.state.update.put("version", "9.9.9");
+            server.state.update.put("isforce", 1);
+        }
+        try {
+            final MainActivity main = start(MainActivity.class, null);
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent request = shadowOf(main).peekNextStartedActivity();
+            UpdateActivity update = next(main, UpdateActivity.class);
+            click(update, R.id.bt_nexttime);
+            shadowOf(main).receiveResult(request, shadowOf(update).getResultCode(), null);
+            assertTrue(main.isFinishing());
+        } finally {
+            synchronized (server.state) {
+                server.state.update.put("version", seeded);
+                server.state.update.put("isforce", 0);
             }
         }
     }

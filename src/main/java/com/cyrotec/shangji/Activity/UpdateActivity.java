@@ -71,6 +71,7 @@ public class UpdateActivity extends BaseActivity implements TraceFieldInterface 
 			downLoadApk();
 			break;
 		case R.id.bt_nexttime:
+			setResult(UPDATA_CLIENT);
 			finish();
 			break;
 

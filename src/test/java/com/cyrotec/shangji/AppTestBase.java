@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrotec.shangji.Utils.UserInfoUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -55,6 +56,13 @@ public abstract class AppTestBase {
         for (Object o : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
             EventBus.getDefault().unregister(o);
         }
+    }
+
+    /** Answers still on their way land in the test that asked for them, not in the next one. */
+    @After
+    public void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 150;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** For screens with the endlessly spinning loading dialog: frames run only as waitFor moves the clock. */

@@ -376,7 +376,7 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
         tv_title.setText(personageDetails.getPersonage().getPname());
         tvPersonalHomepageName.setText(personageDetails.getPersonage().getPname());
         tvPersonalHomepageLabel.setText(personageDetails.getPersonage().getCareer());
-        // Concatenating with an empty string turns the count into text. AttentionSuccessEvent
+        // Concatenating with an empty string turns the count into text. PersonalAttentionSuccessEvent
         // later parses this text back to an int.
         attention_number.setText(personageDetails.getPersonage().getAttention_count() + "");
         initFragment();

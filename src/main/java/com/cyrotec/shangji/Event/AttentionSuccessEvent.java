@@ -1,7 +1,0 @@
-package com.cyrotec.shangji.Event;
-
-/**
- * Following a personage succeeded.
- */
-public class AttentionSuccessEvent {
-}

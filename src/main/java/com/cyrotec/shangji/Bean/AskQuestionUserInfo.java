@@ -1,35 +1,14 @@
 package com.cyrotec.shangji.Bean;
 
-import java.io.Serializable;
-
 /**
- * The person a question is put to (a_userinfo).
+ * The person a question is put to (a_userinfo): the same fields as the asker's.
  */
-public class AskQuestionUserInfo implements Serializable {
-    private String nick_name;
-    private String head_img;
+public class AskQuestionUserInfo extends QuestionUserInfo {
 
     public AskQuestionUserInfo() {
     }
 
     public AskQuestionUserInfo(String nick_name, String head_img) {
-        this.nick_name = nick_name;
-        this.head_img = head_img;
-    }
-
-    public String getNick_name() {
-        return nick_name;
-    }
-
-    public void setNick_name(String nick_name) {
-        this.nick_name = nick_name;
-    }
-
-    public String getHead_img() {
-        return head_img;
-    }
-
-    public void setHead_img(String head_img) {
-        this.head_img = head_img;
+        super(nick_name, head_img);
     }
 }

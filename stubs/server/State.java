@@ -123,8 +123,7 @@ public class State {
     }
 
     /**
-     * Marks an order paid, as the payment provider's notification would. Nothing over HTTP calls it:
-     * the billing stand-ins answer unpaid, so only a test's own call pays an order.
+     * Marks an order paid: called by alipay_notify, the payment provider's notice of a made payment.
      */
     public synchronized boolean markPaid(String orderId) {
         JSONObject o = orders.get(orderId);

@@ -54,12 +54,17 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void paymentMadeShowsTheOrderFromTheServer() throws Exception {
+    public void paymentMadeIsPaidOnTheServerAndShowsTheOrder() throws Exception {
         CoursePayChooseActivity choose = orderOneTicket();
         PayTask.setNextPaymentMadeForTest();
         click(choose, R.id.rl_paymethod_choose_alipay);
         CourseTest.waitForNext(choose);
         final AlipaySucceedActivity done = next(choose, AlipaySucceedActivity.class);
+        assertEquals(0, server.state.orders.get(order.getString("order_id")).getIntValue("pay_status"));
+        choose.doback(null); // its cancel_order must not cancel a paid order
+        final long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(2, server.state.orders.get(order.getString("order_id")).getIntValue("order_status"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(done, R.id.tv_alipay_succeed_order).contains(order.getString("order_id"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,13 @@ import org.junit.Test;
 
 /** Goods: a story's goods list, goods details, ordering with size, count and address. */
 public class GoodsTest extends AppTestBase {
+
+    /** The goods list opened from the story's goods entry. */
+    private static GoodsListActivity storyGoodsList(String storyId) throws Exception {
+        Activity story = StoryTest.story(storyId);
+        click(story, R.id.tv_story_goods);
+        return next(story, GoodsListActivity.class);
+    }
 
     private static ListView storyGoods(GoodsListActivity a) throws Exception {
         final ListView lv = (ListView) a.findViewById(R.id.lv_activity_goods_list_content);
@@ -43,7 +51,8 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void storyGoodsListShowsTheServersGoods() throws Exception {
-        ListView lv = storyGoods(start(GoodsListActivity.class, new Intent().putExtra("STORYID", "2")));
+        assertEquals(View.GONE, StoryTest.story("4").findViewById(R.id.tv_story_goods).getVisibility()); // story 4 has no goods
+        ListView lv = storyGoods(storyGoodsList("2"));
         assertEquals(2, lv.getAdapter().getCount()); // header + the story's one goods
         TextView title = (TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_goods_activity_list_title);
         assertEquals(server.state.goods.get("3").getString("title"), title.getText().toString());
@@ -62,7 +71,7 @@ public class GoodsTest extends AppTestBase {
     public void orderWithSizeCountAndAddressIsCreatedOnServer() throws Exception {
         String uid = signIn(null);
         String address = "杭州市西湖区文三路 " + uid + " 号";
-        GoodsListActivity list = start(GoodsListActivity.class, new Intent().putExtra("STORYID", "1"));
+        GoodsListActivity list = storyGoodsList("1");
         ListView lv = storyGoods(list);
         int row = 1;
         while (!"1".equals(((Goods) lv.getAdapter().getItem(row)).getId())) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrotec.shangji.Activity.MainActivity;
+import com.cyrotec.shangji.Activity.MineActivity;
 import com.cyrotec.shangji.Activity.MyMessageActivity;
 import com.cyrotec.shangji.Activity.StoryDetailsActivity;
 import com.umeng.message.PushAgent;
@@ -30,7 +31,9 @@ public class PushTest extends AppTestBase {
                 .put("extra", new JSONObject().put("type", "0").put("createtime", "2016-05-01 10:00")));
         assertTrue(PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(msg));
 
-        MyMessageActivity a = start(MyMessageActivity.class, null);
+        MineActivity mine = start(MineActivity.class, null);
+        click(mine, R.id.rl_mymessage);
+        MyMessageActivity a = next(mine, MyMessageActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.lv_list);
         TextView title = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_detail_title);
         assertEquals(text, title.getText().toString());

@@ -38,6 +38,7 @@ public class MineActivity extends BaseActivity implements TraceFieldInterface{
     private RelativeLayout rl_user;
     private RelativeLayout rl_myorder;
     private RelativeLayout rl_myattion;
+    private RelativeLayout rl_mymessage;
 
     private RelativeLayout rl_about_sj;
     private RelativeLayout rl_advise_sj;
@@ -64,6 +65,8 @@ public class MineActivity extends BaseActivity implements TraceFieldInterface{
         rl_myorder.setOnClickListener(this);
         rl_myattion   = (RelativeLayout) findViewById(R.id.rl_myattion);
         rl_myattion.setOnClickListener(this);
+        rl_mymessage = (RelativeLayout) findViewById(R.id.rl_mymessage);
+        rl_mymessage.setOnClickListener(this);
 
         rl_about_sj  = (RelativeLayout) findViewById(R.id.rl_about_sj);
         rl_about_sj.setOnClickListener(this);
@@ -206,6 +209,13 @@ public class MineActivity extends BaseActivity implements TraceFieldInterface{
                 if(UserInfoUtils.getUserInfo(this) !=null){
                     Intent intent_attion = new Intent(MineActivity.this,MyAttionActivity.class);
                     startActivityForResult(intent_attion,24);
+                }else{
+                    goLogin();
+                }
+                break;
+            case R.id.rl_mymessage:
+                if(UserInfoUtils.getUserInfo(this) !=null){
+                    startActivity(new Intent(MineActivity.this,MyMessageActivity.class));
                 }else{
                     goLogin();
                 }

@@ -36,8 +36,8 @@ import java.util.Map;
 
 /**
  * 故事详情: a personage's story (extra STORYID, String) with the follow state and counts, the
- * comment box, all comments and share. Results come back from StoryDetailsLogic as EventBus events,
- * the follow count through fixAttentionCount.
+ * comment box, all comments, the story's goods (when it has any) and share. Results come back
+ * from StoryDetailsLogic as EventBus events, the follow count through fixAttentionCount.
  */
 public class StoryDetailsActivity extends BaseActivity {
 
@@ -49,6 +49,7 @@ public class StoryDetailsActivity extends BaseActivity {
     private ImageView iv_attention;
     private TextView tv_content;
     private TextView tv_comment_count;
+    private TextView tv_goods;
     private EditText et_comment;
     private ImageView iv_status;
 
@@ -70,10 +71,12 @@ public class StoryDetailsActivity extends BaseActivity {
         iv_attention = (ImageView) findViewById(R.id.iv_story_attention);
         tv_content = (TextView) findViewById(R.id.tv_story_content);
         tv_comment_count = (TextView) findViewById(R.id.tv_story_comment_count);
+        tv_goods = (TextView) findViewById(R.id.tv_story_goods);
         et_comment = (EditText) findViewById(R.id.et_story_comment);
         iv_status = (ImageView) findViewById(R.id.iv_status);
         iv_attention.setOnClickListener(this);
         tv_comment_count.setOnClickListener(this);
+        tv_goods.setOnClickListener(this);
         iv_status.setOnClickListener(this);
         findViewById(R.id.tv_story_send).setOnClickListener(this);
         findViewById(R.id.iv_story_share).setOnClickListener(this);
@@ -108,6 +111,9 @@ public class StoryDetailsActivity extends BaseActivity {
                 bundle.putString("MODULE_NAME", ModuleName.story.name());
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 36);
+                break;
+            case R.id.tv_story_goods:
+                startActivity(new Intent(this, GoodsListActivity.class).putExtra("STORYID", story_id));
                 break;
             case R.id.iv_story_share:
                 share();
@@ -182,6 +188,7 @@ public class StoryDetailsActivity extends BaseActivity {
         tv_career.setText(story.getCareer());
         tv_content.setText(Html.fromHtml(story.getContent()));
         tv_comment_count.setText(getString(R.string.story_comment_count, story.getComment_count()));
+        tv_goods.setVisibility(story.getGoods_count() > 0 ? View.VISIBLE : View.GONE);
         logic.checkAttentionCount(story.getUser_id());
         if (userInfo != null) {
             logic.checkAttention(story.getUser_id(), Integer.parseInt(userInfo.getId()));

@@ -16,6 +16,7 @@ public class Story implements Serializable {
     private String head_img;
     private int share_count;
     private int comment_count;
+    private int goods_count;
 
     public String getId() {
         return id;
@@ -95,5 +96,13 @@ public class Story implements Serializable {
 
     public void setComment_count(int comment_count) {
         this.comment_count = comment_count;
+    }
+
+    public int getGoods_count() {
+        return goods_count;
+    }
+
+    public void setGoods_count(int goods_count) {
+        this.goods_count = goods_count;
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -113,6 +114,19 @@ public class CourseTest extends AppTestBase {
         assertEquals(3, order.getIntValue("object_total"));
         assertEquals(3 * 880.0, order.getDoubleValue("total_price"), 0.001);
         assertEquals(order.getString("order_id"), next(confirm, CoursePayChooseActivity.class).getIntent().getStringExtra("ORDER_ID"));
+    }
+
+    @Test
+    public void aPhoneShorterThanElevenDigitsIsRefused() throws Exception {
+        CourseConfirmPayActivity confirm = start(CourseConfirmPayActivity.class, new Intent()
+                .putExtra("COURSE_ID", 1).putExtra("SURPLUSNUMBER", 10).putExtra("COURSE_UNIVALENCE", 880.0)
+                .putExtra("IMG_URL", "").putExtra("COURSETITLE", "木雕入门工作坊"));
+        ((EditText) confirm.findViewById(R.id.et_course_confirm_pay_phone_number)).setText("1354444");
+        Set<String> before = new HashSet<>(server.state.orders.keySet());
+        Thread.sleep(350); // ToastUtil drops a toast within 300 ms of another
+        click(confirm, R.id.btn_course_detail_pay_buy);
+        assertEquals("请输入正确的手机号（11位数字）", lastToast());
+        assertTrue(newOrders(before, "1").isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -81,6 +82,16 @@ public class PeopleTest extends AppTestBase {
         waitFor(() -> followers("103") == before + 1 && text(a, R.id.tv_personal_details_attention_number).equals("" + (before + 1)));
         click(a, R.id.iv_personal_details_attention);
         waitFor(() -> followers("103") == before && text(a, R.id.tv_personal_details_attention_number).equals("" + before));
+    }
+
+    @Test
+    public void sharingAPersonCountsOnTheServer() throws Exception {
+        PersonalNewActivity a = person("102");
+        final int before = server.state.personages.get("102").getIntValue("share_count");
+        click(a, R.id.rl_share);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.wx_hy_shard).performClick();
+        waitFor(() -> server.state.personages.get("102").getIntValue("share_count") == before + 1);
     }
 
     @Test

@@ -95,14 +95,18 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void noMatchShowsEmptyState() throws Exception {
+    public void searchButtonWithNoMatchShowsEmptyState() throws Exception {
         SearchActivity a = start(SearchActivity.class, null);
-        final ListView lv = search(a, "查无此人" + System.nanoTime());
+        TextView edit = (TextView) a.findViewById(R.id.ce_main_search);
+        shadowOf(a).setCurrentFocus(edit);
+        edit.setText("查无此人" + System.nanoTime());
+        click(a, R.id.ibn_main_search);
+        waitFor(() -> a.findViewById(R.id.lv_list) != null);
+        final ListView lv = (ListView) a.findViewById(R.id.lv_list);
         waitFor(() -> lv.getEmptyView() != null);
         assertEquals(View.VISIBLE, lv.getEmptyView().getVisibility());
         assertTrue(rows(lv).isEmpty());
 
-        TextView edit = (TextView) a.findViewById(R.id.ce_main_search);
         edit.setText("  ");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // an empty query brings the hot searches back
         waitFor(() -> a.findViewById(R.id.flow_layout) != null && ((ViewGroup) a.findViewById(R.id.flow_layout)).getChildCount() > 0);

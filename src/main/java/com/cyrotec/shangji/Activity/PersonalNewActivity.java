@@ -184,12 +184,12 @@ public class PersonalNewActivity extends BaseActivity implements TraceFieldInter
     @OnClick(R.id.rl_share)
     void share() {
         Map<String, String> params = new HashMap<>();
-        params.put("id", "");
         // Sharing does nothing until the profile details have arrived through
-        // onEvent(PersonageDetails).
+        // onEvent(PersonageDetails); the share then carries the person's id.
         if (personageDetails == null) {
             return;
         }
+        params.put("id", personageDetails.getPersonage().getId());
         params.put("img", personageDetails.getPersonage().getCover_img_detail());
         params.put("recommendation", personageDetails.getPersonage().getCareer());
         params.put("pname", personageDetails.getPersonage().getPname());

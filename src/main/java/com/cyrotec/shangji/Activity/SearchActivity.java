@@ -145,6 +145,9 @@ public class SearchActivity extends BaseActivity implements TraceFieldInterface 
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.ibn_main_search:
+                showSearchToResult();
+                break;
 
             default:
                 break;

@@ -5,7 +5,6 @@ import java.util.regex.Pattern;
 public class StringUtil {
 
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
-    private static final Pattern TELPHONE = Pattern.compile("^(0\\d{2,3}-?)?[1-9]\\d{6,7}$");
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     //null、空串或只有空白都算空
@@ -18,9 +17,9 @@ public class StringUtil {
         return str != null && PHONE.matcher(str.trim()).matches();
     }
 
-    //收货人电话：手机号或带区号的固定电话
+    //收货人电话：11位手机号
     public static boolean isTelphone(String str) {
-        return isPhone(str) || (str != null && TELPHONE.matcher(str.trim()).matches());
+        return isPhone(str);
     }
 
     /**

@@ -19,8 +19,17 @@ import com.cyrotec.shangji.Activity.GoodsConfirmPayActivity;
 import com.cyrotec.shangji.Activity.GoodsDetailsActivity;
 import com.cyrotec.shangji.Activity.GoodsListActivity;
 import com.cyrotec.shangji.Bean.Goods;
+import com.cyrotec.shangji.Utils.CustomShareBoard;
+import com.cyrotec.shangji.constant.ModuleName;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.SinaShareContent;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Goods: a story's goods list, goods details, ordering with size, count and address. */
 public class GoodsTest extends AppTestBase {
@@ -120,6 +129,27 @@ public class GoodsTest extends AppTestBase {
         click(p, R.id.btn_goods_detail_pay_buy);
         assertEquals("请输入正确的收货地址（50字以内）", lastToast());
         assertNull(order(uid));
+    }
+
+    @Test
+    public void goodsSharedToWeiboAfterWeixinIsTitledWithItsName() throws Exception {
+        JSONObject g = server.state.goods.get("3");
+        Map<String, String> params = new HashMap<>();
+        params.put("id", "3");
+        params.put("pname", g.getString("title"));
+        params.put("recommendation", "传统炭焙");
+        params.put("des", "岩茶");
+        params.put("img", server.baseUrl() + "img/g3.png");
+        params.put("url", server.baseUrl() + "share_goods.html?id=3");
+        final CustomShareBoard board = new CustomShareBoard(details("3"), params, ModuleName.commodity);
+        final Field controller = CustomShareBoard.class.getDeclaredField("mController");
+        final Field media = UMSocialService.class.getDeclaredField("media");
+        controller.setAccessible(true);
+        media.setAccessible(true);
+        board.getContentView().findViewById(R.id.wx_hy_shard).performClick();
+        board.getContentView().findViewById(R.id.weibo_shard).performClick();
+        waitFor(() -> media.get(controller.get(board)) instanceof SinaShareContent);
+        assertEquals("#尚技优选#" + g.getString("title") + " · 传统炭焙", ((BaseShareContent) media.get(controller.get(board))).title);
     }
 
     static JSONObject order(String uid) {

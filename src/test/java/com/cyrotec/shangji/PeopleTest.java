@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrotec.shangji.Activity.MyAttionActivity;
@@ -74,6 +76,22 @@ public class PeopleTest extends AppTestBase {
     }
 
     @Test
+    public void personWithGoodsButNoStoriesHeadsTheGoods() throws Exception {
+        String uid;
+        synchronized (server.state) {
+            uid = "" + server.state.nextId();
+            server.state.personages.put(uid, new JSONObject().fluentPut("id", uid).fluentPut("user_id", uid).fluentPut("pname", "周陶艺")
+                    .fluentPut("career", "陶艺").fluentPut("recommendation", "").fluentPut("sub_desc", "").fluentPut("description", "")
+                    .fluentPut("head_img", "").fluentPut("cover_img_detail", "").fluentPut("degree_heat", "1"));
+            server.state.goods.put(uid, new JSONObject().fluentPut("id", uid).fluentPut("user_id", uid).fluentPut("title", "柴烧杯")
+                    .fluentPut("cover_img", "").fluentPut("amount", 1).fluentPut("putaway", 1));
+        }
+        ListView list = (ListView) person(uid).findViewById(R.id.lv_personal_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("TA的作品(1)", ((TextView) row.findViewById(R.id.tv_personal_s_g_list_item_tag)).getText().toString());
+    }
+
+    @Test
     public void followThenUnfollowChangesServersCount() throws Exception {
         signIn(null);
         final int before = followers("103");
@@ -122,5 +140,15 @@ public class PeopleTest extends AppTestBase {
         List<Object> questions = rows(host(new CircleFragment(), R.id.circle_list));
         assertEquals(server.state.questions.size(), questions.size());
         for (Object row : questions) assertEquals(server.state.questions.get("" + ((Question) row).getId()).getString("title"), ((Question) row).getTitle());
+    }
+
+    @Test
+    public void recycledCircleRowOfAnUntitledQuestionShowsNoTitle() throws Exception {
+        ListView list = host(new CircleFragment(), R.id.circle_list);
+        int h = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(h, null, list);
+        ((Question) list.getAdapter().getItem(h + 1)).setTitle("");
+        row = list.getAdapter().getView(h + 1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrotec.shangji.Activity.AskQuestionActivity;
@@ -59,8 +61,11 @@ public class QuestionTest extends AppTestBase {
         QuestionActivity q = next(a, QuestionActivity.class);
         final ListView answers = (ListView) q.findViewById(R.id.question_list);
         waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() - answers.getHeaderViewsCount() - answers.getFooterViewsCount() > 2);
-        assertEquals(server.state.comments.get("1").getString("content"),
-                ((Comment) answers.getAdapter().getItem(answers.getHeaderViewsCount())).getContent());
+        Comment first = (Comment) answers.getAdapter().getItem(answers.getHeaderViewsCount());
+        assertEquals(server.state.comments.get("1").getString("content"), first.getContent());
+        // a comment row names its author as soon as it is bound, not only once the avatar has loaded
+        View row = answers.getAdapter().getView(answers.getHeaderViewsCount() + 2, null, answers);
+        assertEquals(first.getUsername(), ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -60,9 +60,9 @@ public class AnswersListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-    	// The whole bind is wrapped in try, so a null field such as getQ_userinfo() only logs; the
-    	// row keeps whatever it showed before, and if inflation itself failed, convertView may be
-    	// returned as null.
+    	// The whole bind is wrapped in try, so a failure only logs; the row keeps whatever it
+    	// showed before, and if inflation itself failed, convertView may be returned as null. A
+    	// missing getQ_userinfo() gives an empty name and the placeholder avatar.
     	try {
     		LayoutInflater mInflater = LayoutInflater.from(context);
     		
@@ -78,8 +78,7 @@ public class AnswersListAdapter extends BaseAdapter {
     		
     		final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
     		String title = answer.getTitle();
-    		// An empty title leaves the previous text in a recycled row, because there is no else
-    		// branch to clear it.
+    		// An empty title clears the text, so a recycled row never keeps another answer's title.
     		if (!TextUtils.isEmpty(title)) {
     			// Titles over 25 characters are cut to the first 25 plus "...", so a 30-character
     			// title shows its first 25 characters followed by "...", all inside the curly
@@ -89,14 +88,16 @@ public class AnswersListAdapter extends BaseAdapter {
 				}else{
 					viewHolder.title.setText("“"+title+"”");
 				}
+			}else {
+				viewHolder.title.setText("");
 			}
     		
-    		viewHolder.name.setText(answer.getQ_userinfo().getNick_name());
+    		viewHolder.name.setText(answer.getQ_userinfo() == null ? "" : answer.getQ_userinfo().getNick_name());
     		int commentNum = answer.getComment_num();
     		viewHolder.heat.setText(String.valueOf(commentNum));
     		viewHolder.content.setText(answer.getContent());
     		
-    		Glide.with(context).load(Uri.parse(answer.getQ_userinfo().getHead_img())).asBitmap()
+    		Glide.with(context).load(answer.getQ_userinfo() == null ? null : Uri.parse(answer.getQ_userinfo().getHead_img())).asBitmap()
 					.error(R.mipmap.icon_zhanwei).placeholder(R.mipmap.icon_zhanwei)
 					.into(new BitmapImageViewTarget(viewHolder.cover_Img) {
 						@Override

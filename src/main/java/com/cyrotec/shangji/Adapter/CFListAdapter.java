@@ -165,6 +165,7 @@ public class CFListAdapter extends BaseAdapter {
         viewHolder.show_more.setTag(R.id.tag_full,content);
         viewHolder.show_more.setTag(R.id.tag_sub,substring);
         viewHolder.show_more.setTag(R.id.tag_isFull,false);
+        viewHolder.iv_show_more_icon.setImageResource(R.mipmap.arrow_next);
         viewHolder.show_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

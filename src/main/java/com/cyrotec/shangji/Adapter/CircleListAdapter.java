@@ -72,8 +72,8 @@ public class CircleListAdapter extends BaseAdapter {
         viewHolder.aQuestion.setText("[" + questionList.get(position).getA_userinfo().getNick_name() +"]");
 
         String title = questionList.get(position).getTitle();
-        // An empty or null title leaves the previous text in place, so a recycled row can show
-        // another question's title.
+        // An empty or null title clears the text, so a recycled row never keeps another
+        // question's title.
         if (!TextUtils.isEmpty(title)){
             // Titles over 25 characters are cut to 25, followed by an ellipsis inside the quote
             // marks.
@@ -82,6 +82,8 @@ public class CircleListAdapter extends BaseAdapter {
             }else {
                 viewHolder.title.setText("“"+title+"”");
             }
+        }else {
+            viewHolder.title.setText("");
         }
 
         String des = questionList.get(position).getContent().trim();

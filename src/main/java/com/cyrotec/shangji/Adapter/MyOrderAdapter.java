@@ -78,13 +78,14 @@ public class MyOrderAdapter extends BaseAdapter {
             viewHolder.tv_shop_commodity.setText("其他");
         }
         // Any failure reading the snapshot chain, such as a null snapshot, commodity or
-        // crowdfunding, falls back to the loading image. Unknown modules load no image, so a
-        // recycled row can keep its previous picture.
+        // crowdfunding, falls back to the loading image, as do unknown modules.
         try {
             if(order.getModule_name().equals(ModuleName.commodity.toString())){
                 imgLoadUtils.DisplayForOrderList(context,viewHolder.iv_info,order.getObject_snapshot().getCommodity().getCover_img_detail());
             }else if(order.getModule_name().equals(ModuleName.crowdfunding.toString())) {
                 imgLoadUtils.DisplayForOrderList(context,viewHolder.iv_info,order.getObject_snapshot().getCrowdfunding().getCover_img());
+            }else {
+                viewHolder.iv_info.setImageResource(R.mipmap.img_loading);
             }
         }catch (Exception e){
             viewHolder.iv_info.setImageResource(R.mipmap.img_loading);

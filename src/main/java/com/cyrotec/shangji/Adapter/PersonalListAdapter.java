@@ -80,10 +80,12 @@ public class PersonalListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();					// 获取已经存在的convertView的viewHolder
 		}
 		String title=info_obj.getString("title");
-		// An empty title leaves the text unchanged, so a recycled row can keep the previous row's
-		// title; the cover image behaves the same way.
+		// An empty title clears the text, so a recycled row never keeps the previous row's title;
+		// an empty cover leaves the image unchanged.
 		if(!TextUtils.isEmpty(title)){
 			viewHolder.title.setText(title);
+		}else {
+			viewHolder.title.setText("");
 		}
 
 		String cover_img = info_obj.getString("cover_img");
@@ -92,9 +94,9 @@ public class PersonalListAdapter extends BaseAdapter {
 		}
 
 
-		// Section headers go on the first story row and the first goods row. With no stories both
-		// checks match at 0, and the first branch wins, so the goods header is never shown.
-		if (position == 0) {//position = 0 和 position = storyArray.size() 是分开列表的标志
+		// Section headers go on the first story row and the first goods row. With no stories the
+		// first row is the first goods row and takes the goods header.
+		if (position == 0 && storyArray.size() > 0) {//position = 0 和 position = storyArray.size() 是分开列表的标志
 			viewHolder.tag.setVisibility(View.VISIBLE);
 			viewHolder.line2.setVisibility(View.VISIBLE);
 			viewHolder.tag.setText("TA的故事("+storyArray.size()+")");

@@ -254,26 +254,25 @@ public class QuestionListAdapter extends BaseAdapter {
                 // index 0; every commentList access in this branch must subtract 2.
                 if (commentList.get(position-2).getUserid().equals(mQuestion.getA_userid())) {
                     // When the commenter is the answering user, the avatar and nickname come from
-                    // the question's answer-side user info rather than the comment.
+                    // the question's answer-side user info rather than the comment. The name is
+                    // set at bind time, whether or not the avatar loads.
+                    tv.setText(mQuestion.getA_userinfo().getNick_name());
                     Glide.with(mContext).load(mQuestion.getA_userinfo().getHead_img()).asBitmap()
                             .error(R.mipmap.icon_zhanwei).placeholder(R.mipmap.icon_zhanwei).into
                             (new BitmapImageViewTarget(commentHead) {
                                 @Override
                                 protected void setResource(Bitmap resource) {
-                                    // The name is set only once the bitmap is delivered, so it
-                                    // stays blank or stale until the image load completes.
-                                    tv.setText(mQuestion.getA_userinfo().getNick_name());
                                     commentHead.setImageBitmap(commentHead.processImage(commentHead.scanBitmap(resource)));
                                 }
                             });
                 } else {
+                    tv.setText(commentList.get(position-2).getUsername());
                     Glide.with(mContext).load(commentList.get(position-2).getUserPicture()).asBitmap()
                             .error(R.mipmap.icon_zhanwei).placeholder(R.mipmap.icon_zhanwei).into
                             (new BitmapImageViewTarget(commentHead) {
                                 @Override
                                 protected void setResource(Bitmap resource) {
                                     commentHead.setImageBitmap(commentHead.processImage(commentHead.scanBitmap(resource)));
-                                    tv.setText(commentList.get(position-2).getUsername());
                                 }
                             });
                 }

@@ -288,15 +288,14 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
      */
     private void deal_share_info(ModuleName name, String type) {
         // This builds the title from recommendation and pName. Weibo uses the #tag# form and other
-        // platforms use 「」. For commodity on Weibo the current title is embedded in the new one.
-        // Other modules keep the title unchanged.
+        // platforms use 「」. Other modules keep the title unchanged.
         switch (name) {
             case commodity://商品
 
                 switch (type) {
 
                     case "weibo":
-                        title = "#尚技优选#" + title + " · " + this.recommendation;
+                        title = "#尚技优选#" + this.pName + " · " + this.recommendation;
                         break;
                     default:
                         title = "「尚技优选」" + this.recommendation + " · " + this.pName;

@@ -53,7 +53,7 @@ public class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date.getTime() / 1000;
+        return date != null ? date.getTime() / 1000 : null;
 
     }
 

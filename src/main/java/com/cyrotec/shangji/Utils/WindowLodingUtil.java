@@ -15,8 +15,9 @@ public class WindowLodingUtil {
     }
     public void showSimpleProgress(String text)
     {
-        // Creates a new dialog on every call. Only the latest one can be dismissed by
-        // hideSimpleProgress.
+        // Creates a new dialog on every call, dismissing one still shown first, so
+        // hideSimpleProgress always reaches the only dialog on screen.
+        hideSimpleProgress();
         dialog1 =new CoustomProgressDialog(context,text);
         dialog1.setCanceledOnTouchOutside(false);
         dialog1.setCancelable(true);

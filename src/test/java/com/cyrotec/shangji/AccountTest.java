@@ -30,6 +30,7 @@ import com.tencent.tauth.Tencent;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -158,6 +159,7 @@ public class AccountTest extends AppTestBase {
         type(r, R.id.et_password, "654321");
         click(r, R.id.iv_regist);
         waitFor(r::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(MD5Util.getMD5Str("654321"), server.state.users.get(id).getString("password"));
 
         UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"id\":\"" + id + "\"}");

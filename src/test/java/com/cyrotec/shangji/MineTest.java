@@ -1,6 +1,7 @@
 package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,15 @@ public class MineTest extends AppTestBase {
         assertEquals("请输入改进建议", lastToast());
         String advice = "希望增加夜间模式 " + System.nanoTime();
         ((EditText) a.findViewById(R.id.et_change_advise)).setText(advice);
+        ((EditText) a.findViewById(R.id.et_connect_you)).setText("abc");
+        int stored = server.state.advice.size();
+        Thread.sleep(350);
+        click(a, R.id.tv_submit);
+        assertEquals("请输入正确的联系方式", lastToast());
+        Thread.sleep(300); // a refused form posts nothing: no answer comes
+        waitFor(() -> true);
+        assertFalse(a.isFinishing());
+        assertEquals(stored, server.state.advice.size());
         ((EditText) a.findViewById(R.id.et_connect_you)).setText("13912345678");
         click(a, R.id.tv_submit);
         waitFor(() -> a.isFinishing());

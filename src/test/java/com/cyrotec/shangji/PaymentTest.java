@@ -15,6 +15,8 @@ import com.cyrotec.shangji.Activity.alipay.AlipayFailActivity;
 import com.cyrotec.shangji.Activity.alipay.AlipaySucceedActivity;
 import com.cyrotec.shangji.Bean.MyOrder;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -86,6 +88,23 @@ public class PaymentTest extends AppTestBase {
         // The user is new: its one order is the list.
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(order.getString("order_id"), ((MyOrder) list.getItemAtPosition(list.getHeaderViewsCount())).getOrder_id());
+    }
+
+    @Test
+    public void aRefusedOrderListEndsTheRefreshWithItsToast() throws Exception {
+        server.replies.put("myOrderList", "{\"result\":5,\"message\":\"登录已过期\"}");
+        try {
+            Thread.sleep(350); // ToastUtil drops a toast within 300 ms of the one before
+            MyOrderActivity mine = start(MyOrderActivity.class, null);
+            final PtrFrameLayout pull = (PtrFrameLayout) mine.findViewById(R.id.pcf);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "网络请求失败，请稍候再试".equals(lastToast()) && !pull.isRefreshing();
+                }
+            });
+        } finally {
+            server.replies.remove("myOrderList");
+        }
     }
 
     @Test

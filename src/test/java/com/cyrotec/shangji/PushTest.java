@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import com.cyrotec.shangji.Activity.MainActivity;
 import com.cyrotec.shangji.Activity.MineActivity;
 import com.cyrotec.shangji.Activity.MyMessageActivity;
 import com.cyrotec.shangji.Activity.StoryDetailsActivity;
+import com.cyrotec.shangji.Application.SJapplication;
+import com.cyrotec.shangji.db.DBMessageAction;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -37,6 +41,22 @@ public class PushTest extends AppTestBase {
         ListView lv = (ListView) a.findViewById(R.id.lv_list);
         TextView title = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_detail_title);
         assertEquals(text, title.getText().toString());
+    }
+
+    @Test
+    public void storingAndMarkingMessagesLeaveTheSharedDatabaseOpen() throws Exception {
+        SQLiteDatabase db = SJapplication.dbHelper.getReadableDatabase();
+        Cursor list = db.rawQuery("select * from message", null);
+        // a push arrives while the list is being read
+        assertTrue(DBMessageAction.DB_MESSAGE_ACTION.insert(new UMessage(new JSONObject().put("text", "推送")
+                .put("extra", new JSONObject().put("type", "0"))), "1"));
+        assertTrue(list.moveToFirst());
+        int id = list.getInt(list.getColumnIndex("id"));
+        list.close();
+        list = db.rawQuery("select * from message", null);
+        DBMessageAction.DB_MESSAGE_ACTION.updateRead(id);
+        assertTrue(list.moveToFirst());
+        list.close();
     }
 
     @Test

@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cyrotec.shangji.Activity.MainActivity;
 import com.cyrotec.shangji.Activity.UpdateActivity;
 import com.cyrotec.shangji.Activity.WelActivity;
 import com.cyrotec.shangji.Activity.YinDaoActivity;
 import com.cyrotec.shangji.Bean.PersonageStory;
+import com.cyrotec.shangji.update.GetVersionUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -85,6 +91,50 @@ public class StartTest extends AppTestBase {
             synchronized (server.state) {
                 server.state.update.put("version", seeded);
                 server.state.update.put("isforce", 0);
+            }
+        }
+    }
+
+    @Test
+    public void anAdListWithoutDataLeavesTheStoriesShown() throws Exception {
+        server.replies.put("Ad_List", "{\"result\":0}");
+        try {
+            Launcher.realTime();
+            final MainActivity main = start(MainActivity.class, null);
+            waitFor(() -> !Launcher.stories(main).isEmpty());
+            Thread.sleep(200); // the ad list's answer lands too
+            waitFor(() -> true);
+        } finally {
+            server.replies.remove("Ad_List");
+        }
+    }
+
+    @Test
+    public void theAppStartsWithoutThePhoneStatePermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        app.onCreate();
+    }
+
+    @Test
+    public void aWeblinkWelcomeOpensItsSecureLink() throws Exception {
+        JSONObject w = server.state.welcome.get(0);
+        String type = w.getString("object_type"), link = w.getString("link_url");
+        synchronized (server.state) {
+            w.fluentPut("object_type", "weblink").put("link_url", "https://example.com/a");
+        }
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("count", Context.MODE_PRIVATE).edit().putInt("count", 1)
+                    .putString("version", GetVersionUtils.getVersionName(app)).commit();
+            final WelActivity wel = start(WelActivity.class, null);
+            final View image = wel.findViewById(R.id.iv_info);
+            waitFor(() -> shadowOf(image).getOnClickListener() != wel);
+            image.performClick();
+            assertEquals("https://example.com/a", shadowOf(wel).getNextStartedActivity().getDataString());
+        } finally {
+            synchronized (server.state) {
+                w.fluentPut("object_type", type).put("link_url", link);
             }
         }
     }

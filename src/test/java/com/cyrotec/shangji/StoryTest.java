@@ -84,6 +84,22 @@ public class StoryTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedCommentListEndsTheLoading() throws Exception {
+        server.replies.put("comment_list", "{\"result\":1}");
+        try {
+            start(AllCommentActivity.class, new Intent().putExtra("OBJECT_ID", "1").putExtra("MODULE_NAME", "story"));
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !loading.isShowing();
+                }
+            });
+        } finally {
+            server.replies.remove("comment_list");
+        }
+    }
+
+    @Test
     public void commentIsPostedAndAppearsInAllComments() throws Exception {
         signIn(null);
         final Activity a = story("3");

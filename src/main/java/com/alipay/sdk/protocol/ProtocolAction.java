@@ -85,7 +85,7 @@ public final class ProtocolAction {
 				: object.optBoolean("validate", true);
 		// 默认是https访问方式
 		boolean https = (object == null || !object.has("https")) ? true
-				: !object.optBoolean("https");
+				: object.optBoolean("https");
 		// If the key is present but not a boolean, formSubmit reads false. If the key is absent,
 		// it is true.
 		boolean formSubmit = (object == null || !object.has("formSubmit")) ? true
@@ -126,7 +126,7 @@ public final class ProtocolAction {
 				: action.optBoolean("validate", true);
 		// 默认是https访问方式
 		boolean https = (action == null || !action.has("https")) ? true
-				: !action.optBoolean("https");
+				: action.optBoolean("https");
 		boolean formSubmit = (action == null || !action.has("formSubmit")) ? true
 				: action.optBoolean("formSubmit");
 		String namespace = (action == null || !action.has("namespace")) ? ""

@@ -75,8 +75,11 @@ public class SJapplication extends Application{
 
         //获取设备ID
         TelephonyManager tm = (TelephonyManager) this .getSystemService(TELEPHONY_SERVICE);
-        // This needs the phone state permission; without it, this call can throw on startup.
-        DEVICE_ID = tm.getDeviceId();
+        // This needs the phone state permission; without it the call throws and DEVICE_ID stays null.
+        try {
+            DEVICE_ID = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
 	}
 
 }

@@ -37,12 +37,12 @@ public class AdviseLogic {
         params.put("clientid", "YOUR_CLIENT_ID");
         params.put("token", "YOUR_TOKEN");
         final WindowLodingUtil windowLodingUtil = new WindowLodingUtil(con);
-        // A validation failure only shows a toast; the request is still posted below without the
-        // failed field.
+        // A validation failure shows a toast and posts nothing.
         if (!StringUtil.isBlank(adviseContent)) {
             params.put("content", adviseContent);
         } else {
             ToastUtil.shortToast(con, "请输入改进建议");
+            return;
         }
         // 联系方式不为空时校验：手机号或邮箱直接提交，否则按QQ号（5到11位数字）校验
         if (!StringUtil.isBlank(contactInfo)) {
@@ -59,13 +59,16 @@ public class AdviseLogic {
                         params.put("contact_info", contactInfo);
                     } else {
                         ToastUtil.shortToast(con, "请输入正确的联系方式");
+                        return;
                     }
                 } catch (Exception e) {
                     ToastUtil.shortToast(con, "请输入正确的联系方式");
+                    return;
                 }
             }
         } else {
             ToastUtil.shortToast(con, "请输入联系方式");
+            return;
         }
         httpUtils.post(BaseUrl.userAdvise, params, new HttpCallBack() {
 
@@ -106,11 +109,15 @@ public class AdviseLogic {
             }
 
             @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                ToastUtil.shortToast(con, "服务器异常，请稍后再试");
+            }
+
+            @Override
             public void onFinish() {
-                // onFinish runs after success too, so this error toast can follow "提交成功".
                 super.onFinish();
                 windowLodingUtil.hideSimpleProgress();
-                ToastUtil.shortToast(con, "服务器异常，请稍后再试");
             }
         });
     }

@@ -104,8 +104,7 @@ public class AllcommentActivityLogic extends HttpCallBack {
         try {
             JSONObject respMsg = JSON.parseObject(objectResult.toString());
             int result = respMsg.getIntValue("result");
-            // A nonzero result posts no event, so a listener waiting for the load to finish never
-            // hears back.
+            // A nonzero result posts the error event.
             if (result == 0) {
                 JSONArray messageArr = respMsg.getJSONArray("message");
                 // A missing or empty "message" array means the list is empty or has no more pages.
@@ -124,6 +123,8 @@ public class AllcommentActivityLogic extends HttpCallBack {
                         EventBus.getDefault().post(new CommentRefresh(false, false));
                     }
                 }
+            } else {
+                EventBus.getDefault().post(new CommentRefreshError());
             }
         }catch (Exception e){
             e.printStackTrace();

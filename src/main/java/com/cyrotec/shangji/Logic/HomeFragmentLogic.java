@@ -56,23 +56,27 @@ public class HomeFragmentLogic extends HttpCallBack {
 
             @Override
             public void onSuccess(String responseInfo) {
-                JSONObject respMsg = JSON.parseObject(responseInfo.toString());
-                int result = respMsg.getIntValue("result");
+                try {
+                    JSONObject respMsg = JSON.parseObject(responseInfo.toString());
+                    int result = respMsg.getIntValue("result");
 
-                if (result == 0) {
-                    JSONObject data = respMsg.getJSONObject("data");
-                    JSONArray list = data.getJSONArray("list");
-                    if ((list != null) && (list.size() != 0)) {
+                    if (result == 0) {
+                        JSONObject data = respMsg.getJSONObject("data");
+                        JSONArray list = data.getJSONArray("list");
+                        if ((list != null) && (list.size() != 0)) {
 
-                        List<AdEntity> adEntities = JSON.parseArray(list.toJSONString(),
-                                AdEntity.class);
-                        bannerView.setIsNeedClick(true, adEntities);
-                        List<String> strings = new ArrayList<>();
-                        for (AdEntity ad : adEntities) {
-                            strings.add(ad.getImg_url());
+                            List<AdEntity> adEntities = JSON.parseArray(list.toJSONString(),
+                                    AdEntity.class);
+                            bannerView.setIsNeedClick(true, adEntities);
+                            List<String> strings = new ArrayList<>();
+                            for (AdEntity ad : adEntities) {
+                                strings.add(ad.getImg_url());
+                            }
+                            bannerView.setPagerData(strings, false, false);
                         }
-                        bannerView.setPagerData(strings, false, false);
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -90,10 +94,10 @@ public class HomeFragmentLogic extends HttpCallBack {
 
             if (result == 0) {
                 JSONArray messageArr = respMsg.getJSONArray("stories");
+                if (isRefresh) {
+                    personageStoryList.clear();
+                }
                 if ((messageArr != null) && (messageArr.size() != 0)) {
-                    if (isRefresh) {
-                        personageStoryList.clear();
-                    }
                     List<PersonageStory> personageStories = JSON.parseArray(
                             messageArr.toJSONString(), PersonageStory.class);
                     personageStoryList.addAll(personageStories);

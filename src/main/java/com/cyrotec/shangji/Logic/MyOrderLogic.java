@@ -83,8 +83,7 @@ public class MyOrderLogic extends HttpCallBack {
         try {
             JSONObject respMsg = JSON.parseObject(t.toString());
             int result = respMsg.getIntValue("result");
-            // A non-zero result code posts no event at all, so a listener waiting on refresh state
-            // gets no signal in that case.
+            // A non-zero result code posts the error event.
             if (result == 0) {
                 JSONObject data = respMsg.getJSONObject("data");
                 JSONArray messageArr = data.getJSONArray("list");
@@ -107,6 +106,8 @@ public class MyOrderLogic extends HttpCallBack {
                     // The first flag marks that this page came back empty.
                     EventBus.getDefault().post(new MyOrderRefresh(true, false));
                 }
+            } else {
+                EventBus.getDefault().post(new MyOrderRefreshError());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -200,7 +200,7 @@ public class PhoneCheckLogic {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Unlike the other error paths, this catch does not hide the dialog.
+                    dialog.hideSimpleProgress();
                     ToastUtil.shortToast(con, con.getResources().getString(R.string.net_error));
                 }
 

@@ -69,7 +69,7 @@ public class RegistLogic {
             ToastUtil.shortToast(con, "验证码有误，请重新输入");
         } else if (StringUtils.isEmpty(str_password)) {
             ToastUtil.shortToast(con, "请输入密码");
-        } else if (et_password.getText().length() < 6 || et_password.getText().length() > 25) {
+        } else if (et_password.getText().length() < 6 || et_password.getText().length() > 24) {
             ToastUtil.shortToast(con, "请输入6-24位的密码");
         } else {
             final WindowLodingUtil windowLodingUtil = new WindowLodingUtil(con);

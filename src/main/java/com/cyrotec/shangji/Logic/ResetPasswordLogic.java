@@ -75,7 +75,7 @@ public class ResetPasswordLogic {
             ToastUtil.shortToast(con, "请输入登录密码");
         } else if (StringUtils.isEmpty(str_password)) {
             ToastUtil.shortToast(con, con.getString(R.string.error_password));
-        } else if (et_password.getText().length() < 6 || et_password.getText().length() > 25) {
+        } else if (et_password.getText().length() < 6 || et_password.getText().length() > 24) {
             ToastUtil.shortToast(con, con.getString(R.string.error_password));
         } else {
             final Dialog dialog = LoadingUtils.getLoadingDialog(con);
@@ -97,6 +97,7 @@ public class ResetPasswordLogic {
                         int ret = obj_ret.getResult();
                         if (ret == 0) {
                             //设置密码完成
+                            dialog.dismiss();
                             ((Activity) con).finish();
                             ToastUtil.shortToast(con, "设置成功");
                         } else if (ret == 6) {

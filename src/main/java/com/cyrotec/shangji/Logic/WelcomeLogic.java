@@ -149,7 +149,7 @@ public class WelcomeLogic {
                                     Intent intent = new Intent();
                                     intent.setAction("android.intent.action.VIEW");
                                     String str_Url=str_url;
-                                    if(!str_url.startsWith("http://")){
+                                    if(!str_url.startsWith("http://") && !str_url.startsWith("https://")){
                                         str_Url="http://"+str_url;
                                     }
                                     Uri url = Uri.parse(str_Url);
@@ -172,18 +172,18 @@ public class WelcomeLogic {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
                             super.onSuccess(bitmap);
-                            try{
-                                // This sleeps for one second in the image callback before the
-                                // image is shown and the two-second wait begins.
-                                Thread.sleep(1000);
-                            }catch (InterruptedException e){
-
-                            }
-                            rl.setVisibility(View.GONE);
-                            imageView.setVisibility(View.VISIBLE);
-                            WaitTask t=new WaitTask();
-                            thread[0] = new Thread(t);
-                            thread[0].start();
+                            // One second after the image callback the image is shown and the
+                            // two-second wait begins; the main thread is not held meanwhile.
+                            imageView.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    rl.setVisibility(View.GONE);
+                                    imageView.setVisibility(View.VISIBLE);
+                                    WaitTask t=new WaitTask();
+                                    thread[0] = new Thread(t);
+                                    thread[0].start();
+                                }
+                            }, 1000);
                         }
 
                         @Override

@@ -102,13 +102,10 @@ public enum DBMessageAction {
 		} else {
 			_id = NBSSQLiteInstrumentation.insert((SQLiteDatabase)db, "message", null, cv);
 		}
-		// The database is closed on both outcomes, so each call leaves the shared helper without
-		// an open handle.
+		// The shared helper's database stays open: other threads may be using it.
 		if (_id == -1) {
-			((SQLiteDatabase)db).close();
 			return false;
 		} else {
-			((SQLiteDatabase)db).close();
 			return true;
 		}
 
@@ -129,6 +126,5 @@ public enum DBMessageAction {
 		} else {
 			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
 		}
-		((SQLiteDatabase)db).close();
 	}
 }

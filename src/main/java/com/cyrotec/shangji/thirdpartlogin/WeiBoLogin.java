@@ -65,7 +65,7 @@ public class WeiBoLogin implements WeiboAuthListener {
                             // thread that created the handler.
                             Message message = handler.obtainMessage(USERFLAG, userInfo);
                             handler.sendMessage(message);
-                        } catch (IOException e) {
+                        } catch (IOException | WeiboException e) {
                             e.printStackTrace();
                         }
                     }

@@ -13,11 +13,12 @@ public class ProtocolActionTest {
     @Test
     public void buildsActionFromJsonKey() throws Exception {
         JSONObject root = new JSONObject("{\"pay\":{\"name\":\"pay\",\"host\":\" https://h/ \","
-                + "\"params\":\"{\\\"order\\\":12}\",\"validate\":false,\"apiName\":\"trade\"}}");
+                + "\"params\":\"{\\\"order\\\":12}\",\"validate\":false,\"https\":false,\"apiName\":\"trade\"}}");
         ProtocolAction action = ProtocolAction.fromJsonKey(root, "pay");
         assertEquals("pay", action.name);
         assertEquals("https://h/", action.host);
         assertFalse(action.validate);
+        assertFalse(action.https);
         assertEquals("trade", action.apiName);
         assertEquals(12, action.parseParams().getInt("order"));
     }

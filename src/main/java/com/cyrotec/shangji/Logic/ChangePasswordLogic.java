@@ -60,7 +60,7 @@ public class ChangePasswordLogic {
 			ToastUtil.shortToast(con, "请输入密码");
 		}else if(!str_password_new.equals(str_password)){
 			ToastUtil.shortToast(con, R.string.different_two_code);
-		}else if(et_new_password.getText().length()<6 || et_new_password.getText().length()>25){
+		}else if(et_new_password.getText().length()<6 || et_new_password.getText().length()>24){
 			ToastUtil.shortToast(con, "请输入6-24位的密码");
 		}else if(et_new_password_again.getText().length()<6 || et_new_password_again.getText().length()>25){
 			ToastUtil.shortToast(con, "两次输入不一致");

@@ -64,7 +64,8 @@ public class CourseTest extends AppTestBase {
         final ListView[] list = new ListView[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                for (Fragment f : person.getSupportFragmentManager().getFragments()) {
+                List<Fragment> fragments = person.getSupportFragmentManager().getFragments();
+                for (Fragment f : fragments == null ? new ArrayList<Fragment>() : fragments) {
                     if (f instanceof CourseFragment && f.getView() != null) list[0] = (ListView) f.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
                 }
                 return list[0] != null && list[0].getCount() - list[0].getHeaderViewsCount() - list[0].getFooterViewsCount() == expected.size();

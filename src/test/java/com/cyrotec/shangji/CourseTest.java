@@ -1,6 +1,8 @@
 package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,12 +24,17 @@ import com.cyrotec.shangji.Fragment.CourseFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 public class CourseTest extends AppTestBase {
 
@@ -149,5 +157,57 @@ public class CourseTest extends AppTestBase {
         });
         assertEquals("1", text(confirm, R.id.tv_course_confirm_pay_ticket));
         assertTrue(newOrders(before, "2").isEmpty());
+    }
+
+    @Test
+    public void tapsWithoutDetailsDoNothingAndClosingLeavesTheEventBus() throws Exception {
+        server.down = true;
+        ActivityController<CourseDetailsActivity> c;
+        try {
+            c = Robolectric.buildActivity(CourseDetailsActivity.class, new Intent().putExtra("COURSE_ID", 1)).setup();
+            waitFor(() -> c.get().findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
+        } finally {
+            server.down = false;
+        }
+        CourseDetailsActivity details = c.get();
+        click(details, R.id.btn_course_detail_buy);
+        click(details, R.id.rl_course_detais_personage_from);
+        assertNull(shadowOf(details).getNextStartedActivity());
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(details));
+    }
+
+    @Test
+    public void theLastSeatCanBeBought() throws Exception {
+        JSONObject course = server.state.courses.get("2");
+        assertEquals(1, course.getIntValue("enrollment_quantity") - course.getIntValue("enrolled_quantity"));
+        final CourseDetailsActivity details = start(CourseDetailsActivity.class, new Intent().putExtra("COURSE_ID", 2).putExtra("IMG_URL", ""));
+        waitFor(() -> text(details, R.id.tv_course_detail_price).length() > 0);
+        click(details, R.id.btn_course_detail_buy);
+        assertEquals(1, next(details, CourseConfirmPayActivity.class).getIntent().getIntExtra("SURPLUSNUMBER", 0));
+    }
+
+    @Test
+    public void aCourseWithoutPriceOrDescriptionCanBeSharedAndBought() throws Exception {
+        JSONObject course = server.state.courses.get("1");
+        Object price;
+        Object description;
+        synchronized (server.state) {
+            price = course.remove("price");
+            description = course.remove("description");
+        }
+        try {
+            final CourseDetailsActivity details = start(CourseDetailsActivity.class, new Intent().putExtra("COURSE_ID", 1).putExtra("IMG_URL", ""));
+            waitFor(() -> text(details, R.id.tv_course_detais_synopsis).length() > 0);
+            click(details, R.id.btn_course_detais_share);
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            click(details, R.id.btn_course_detail_buy);
+            next(details, CourseConfirmPayActivity.class);
+        } finally {
+            synchronized (server.state) {
+                course.put("price", price);
+                course.put("description", description);
+            }
+        }
     }
 }

@@ -1,8 +1,11 @@
 package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +14,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONObject;
 import com.cyrotec.shangji.Activity.CFConfirmOrderActivity;
 import com.cyrotec.shangji.Activity.CFPayChooseActivity;
 import com.cyrotec.shangji.Activity.CrowdFundingActivity;
+import com.cyrotec.shangji.Activity.alipay.AlipayFailActivity;
 import com.cyrotec.shangji.Bean.CFitem;
 import com.cyrotec.shangji.CustomView.CFFreeDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Crowdfunding: a story's project with its support levels, a support order and free support. */
@@ -26,7 +33,7 @@ public class CrowdFundingTest extends AppTestBase {
 
     private static ListView project(CrowdFundingActivity a) throws Exception {
         final ListView lv = (ListView) a.findViewById(R.id.all_cf_list_load_more_small_image_list_view);
-        waitFor(() -> lv.getAdapter().getCount() > 3);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 3); // the adapter is set when the project arrives
         return lv;
     }
 
@@ -86,6 +93,42 @@ public class CrowdFundingTest extends AppTestBase {
         assertEquals(12, order.getIntValue("object_id"));
         assertEquals(server.state.cfItem("12")[1].getDoubleValue("price"), order.getDoubleValue("total_price"), 0.001);
         assertEquals(server.state.users.get(uid).getString("consignee_address"), order.getString("custom_address"));
+    }
+
+    @Test
+    public void aSupportOrderThatCannotBeSentHidesTheLoader() throws Exception {
+        signIn("苏州市姑苏区 " + System.nanoTime());
+        CrowdFundingActivity a = open();
+        row(project(a), "12").findViewById(R.id.tv_cf_list_item_buy).performClick();
+        CFConfirmOrderActivity o = next(a, CFConfirmOrderActivity.class);
+        server.down = true;
+        try {
+            click(o, R.id.tv_cf_confirm_order_buy);
+            Dialog loader = ShadowDialog.getLatestDialog();
+            waitFor(() -> "订单提交失败".equals(lastToast()));
+            assertFalse(loader.isShowing());
+        } finally {
+            server.down = false;
+        }
+    }
+
+    @Test
+    public void aSupportOrderFailedOnTheServerShowsTheFailureScreenOnReturn() throws Exception {
+        String uid = signIn("苏州市姑苏区 " + System.nanoTime());
+        CrowdFundingActivity a = open();
+        row(project(a), "12").findViewById(R.id.tv_cf_list_item_buy).performClick();
+        CFConfirmOrderActivity o = next(a, CFConfirmOrderActivity.class);
+        click(o, R.id.tv_cf_confirm_order_buy);
+        waitFor(() -> shadowOf(o).peekNextStartedActivity() != null);
+        CFPayChooseActivity pay = next(o, CFPayChooseActivity.class);
+        synchronized (server.state) {
+            GoodsTest.order(uid).put("order_status", -1);
+        }
+        Instrumentation back = InstrumentationRegistry.getInstrumentation(); // the user leaves the screen and comes back
+        back.callActivityOnPause(pay);
+        back.callActivityOnResume(pay);
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(AlipayFailActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.SinaShareContent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -150,6 +151,36 @@ public class GoodsTest extends AppTestBase {
         board.getContentView().findViewById(R.id.weibo_shard).performClick();
         waitFor(() -> media.get(controller.get(board)) instanceof SinaShareContent);
         assertEquals("#尚技优选#" + g.getString("title") + " · 传统炭焙", ((BaseShareContent) media.get(controller.get(board))).title);
+    }
+
+    @Test
+    public void aStockRefreshThatFindsNoGoodsHidesTheLoader() throws Exception {
+        signIn("杭州市上城区");
+        final JSONObject g = server.state.goods.get("2");
+        int left = g.getIntValue("amount");
+        GoodsConfirmPayActivity p = start(GoodsConfirmPayActivity.class, new Intent().putExtra("GOODS_ID", "2")
+                .putExtra("SURPLUSNUMBER", left + 1).putExtra("GOODS_UNIVALENCE", g.getDoubleValue("price"))
+                .putExtra("IMG_URL", "").putExtra("GOODSTITLE", g.getString("title")));
+        for (int i = 0; i < left; i++) {
+            click(p, R.id.iv_goods_confirm_pay_add);
+        }
+        // The goods is taken off the server as it refuses the count, so the stock refresh that follows finds none.
+        server.state.goods.put("2", new JSONObject(g) {
+            @Override
+            public int getIntValue(String key) {
+                if ("amount".equals(key)) {
+                    server.state.goods.remove("2");
+                }
+                return super.getIntValue(key);
+            }
+        });
+        try {
+            click(p, R.id.btn_goods_detail_pay_buy);
+            // The refusal shows its toast and a new loader for the refresh; the refresh's answer hides it.
+            waitFor(() -> "请重新选择购买数量".equals(lastToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.state.goods.put("2", g);
+        }
     }
 
     static JSONObject order(String uid) {

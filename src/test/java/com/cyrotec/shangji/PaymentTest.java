@@ -3,13 +3,20 @@ package com.cyrotec.shangji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.cyrotec.shangji.Activity.CFPayChooseActivity;
 import com.cyrotec.shangji.Activity.CourseConfirmPayActivity;
 import com.cyrotec.shangji.Activity.CoursePayChooseActivity;
+import com.cyrotec.shangji.Activity.GoodsPayChooseActivity;
 import com.cyrotec.shangji.Activity.MyOrderActivity;
 import com.cyrotec.shangji.Activity.alipay.AlipayFailActivity;
 import com.cyrotec.shangji.Activity.alipay.AlipaySucceedActivity;
@@ -19,7 +26,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -73,6 +82,37 @@ public class PaymentTest extends AppTestBase {
             }
         });
         assertTrue(text(done, R.id.tv_alipay_succeed_order).contains("总价：￥880.0"));
+    }
+
+    @Test
+    public void anOrderFailedOnTheServerShowsTheFailureScreenOnReturn() throws Exception {
+        CoursePayChooseActivity choose = orderOneTicket();
+        synchronized (server.state) {
+            server.state.orders.get(order.getString("order_id")).put("order_status", -1);
+        }
+        Instrumentation back = InstrumentationRegistry.getInstrumentation(); // the user leaves the screen and comes back
+        back.callActivityOnPause(choose);
+        back.callActivityOnResume(choose);
+        CourseTest.waitForNext(choose);
+        next(choose, AlipayFailActivity.class);
+    }
+
+    @Test
+    public void aPayRequestThatFailsHidesTheLoader() throws Exception {
+        server.down = true;
+        try {
+            for (Class<? extends Activity> type : Arrays.asList(CoursePayChooseActivity.class, GoodsPayChooseActivity.class, CFPayChooseActivity.class)) {
+                Activity choose = start(type, new Intent().putExtra("ORDER_ID", "0").putExtra("USER_ID", "0"));
+                // Without WeChat installed its row may be hidden; a tap where it is installed takes this path.
+                for (int row : new int[]{R.id.rl_paymethod_choose_weixin, R.id.rl_paymethod_choose_alipay}) {
+                    click(choose, row);
+                    final Dialog loader = ShadowDialog.getLatestDialog();
+                    waitFor(() -> !loader.isShowing());
+                }
+            }
+        } finally {
+            server.down = false;
+        }
     }
 
     @Test

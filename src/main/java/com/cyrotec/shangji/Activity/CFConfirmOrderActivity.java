@@ -162,8 +162,7 @@ public class CFConfirmOrderActivity extends BaseActivity implements View.OnTouch
 		String consignee_name = userInfo.getConsignee_name();
 		String consignee_tel = userInfo.getConsignee_tel();
 		// If any of the three consignee fields is empty, the add-address layout is shown instead
-		// of the filled address. Whatever non-empty parts exist are still copied into the text
-		// views.
+		// of the filled address. The text views still take the three fields, empty ones included.
 		if(TextUtils.isEmpty(consignee_address) || TextUtils.isEmpty(consignee_name) || TextUtils.isEmpty(consignee_tel)){
 			rl_FixAddress.setVisibility(View.GONE);
 			ll_consignee.setVisibility(View.GONE);
@@ -177,18 +176,24 @@ public class CFConfirmOrderActivity extends BaseActivity implements View.OnTouch
 		}
 	}
 	/**
-	 * Empty values leave the old text in place instead of clearing it. After a reload, a field
-	 * that became empty keeps its previous text, and confirm_buy still reads that text.
+	 * Empty values clear the text, so after a reload a field that became empty is empty here too,
+	 * and confirm_buy, which reads these text views, refuses it.
 	 */
 	private void deal_consignee_info(String consignee_address, String consignee_name, String consignee_tel) {
 		if(!TextUtils.isEmpty(consignee_address)){
 			tv_OrderAddress.setText(consignee_address);
+		}else{
+			tv_OrderAddress.setText("");
 		}
 		if(!TextUtils.isEmpty(consignee_name)){
 			tv_ContactsName.setText(consignee_name);
+		}else{
+			tv_ContactsName.setText("");
 		}
 		if(!TextUtils.isEmpty(consignee_tel)){
 			tv_ContactsPhone.setText(consignee_tel);
+		}else{
+			tv_ContactsPhone.setText("");
 		}
 	}
 
@@ -321,8 +326,8 @@ public class CFConfirmOrderActivity extends BaseActivity implements View.OnTouch
 	}
 
 	/**
-	 * This handler must hide the progress dialog on every outcome. The error event handler below
-	 * does not hide it.
+	 * This handler must hide the progress dialog on every outcome, as the error event handler below
+	 * does too.
 	 */
 	public void onEvent(final CreatecCFOrderEvent createcCFOrderEvent){
 		int result = createcCFOrderEvent.getResult();
@@ -353,6 +358,7 @@ public class CFConfirmOrderActivity extends BaseActivity implements View.OnTouch
 	}
 
 	public void onEvent(final CreateCFOrderErrorEvent createCFOrderErrorEvent){
+		loadingDialog.hideSimpleProgress();
 		ToastUtil.shortToast(this, "订单提交失败");
 	}
 

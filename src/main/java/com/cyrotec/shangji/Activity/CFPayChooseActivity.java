@@ -148,7 +148,8 @@ public class CFPayChooseActivity extends BaseActivity implements TraceFieldInter
 	public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         MobclickAgent.onEvent(this, "pay");
-		// The progress dialog is shown before either request is built. Each onSuccess hides it.
+		// The progress dialog is shown before either request is built. Each onSuccess and onFailure
+		// hides it.
 		windowLodingUtil.showSimpleProgressFinish("支付请求中");
 		switch (v.getId()) {
 		case R.id.rl_paymethod_choose_weixin:
@@ -216,6 +217,7 @@ public class CFPayChooseActivity extends BaseActivity implements TraceFieldInter
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							windowLodingUtil.hideSimpleProgress();
 							ToastUtil.shortToast(CFPayChooseActivity.this,
 									"errorNo" + msg);
 						}
@@ -273,6 +275,7 @@ public class CFPayChooseActivity extends BaseActivity implements TraceFieldInter
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							windowLodingUtil.hideSimpleProgress();
 							ToastUtil.shortToast(CFPayChooseActivity.this,
 									"errorNo" + msg);
 						}
@@ -319,7 +322,7 @@ public class CFPayChooseActivity extends BaseActivity implements TraceFieldInter
 					if (result == 0) {
 						JSONObject dataObj = respMsg.getJSONObject("data");
 						Integer pay_status = dataObj.getInteger("pay_status");
-						Integer order_status = dataObj.getInteger("order_status ");
+						Integer order_status = dataObj.getInteger("order_status");
 						// pay_status 0 leads to the success screen. An order_status of -1 leads to
 						// the failure screen. Any other state leaves the user on this screen to
 						// pick a method again.

@@ -167,10 +167,10 @@ public class CourseConfirmPayActivity extends BaseActivity implements TraceField
                 }
                 // The total is built from Double.toString of the unit price so BigDecimal works on
                 // the decimal digits rather than on the binary double. For example, 19.9 × 3 gives
-                // 59.7. The result is then narrowed to float for display and for payPrice.
+                // 59.7. The result is then taken as a double for display and for payPrice.
                 BigDecimal b = new BigDecimal(Double.toString(course_univalence));
                 BigDecimal b2 = new BigDecimal(ticket_current);
-                float total_price = b.multiply(b2).floatValue();
+                double total_price = b.multiply(b2).doubleValue();
                 payPrice = Double.parseDouble(String.valueOf(total_price));
                 btn_buy.setText("总价 : ￥"+total_price+" 立即购买");
                 break;
@@ -190,7 +190,7 @@ public class CourseConfirmPayActivity extends BaseActivity implements TraceField
                 //大数值
                 BigDecimal bigDecimal = new BigDecimal(Double.toString(course_univalence));
                 BigDecimal bigDecimal2 = new BigDecimal(ticket_current);
-                float total_prices = bigDecimal.multiply(bigDecimal2).floatValue();
+                double total_prices = bigDecimal.multiply(bigDecimal2).doubleValue();
                 payPrice = Double.parseDouble(String.valueOf(total_prices));
                 btn_buy.setText("总价 : ￥"+total_prices+" 立即购买");
                 break;
@@ -289,9 +289,8 @@ public class CourseConfirmPayActivity extends BaseActivity implements TraceField
                                 ToastUtil.shortToast(CourseConfirmPayActivity.this,"已被小编下架，请重新选择");
 
                             } else if (result == number_error) {
-                                // The spinner stays up during the reload. refreshTicket hides it
-                                // on success and onFailure hides it on error. When the result is
-                                // not 0, neither path runs, so the spinner stays up.
+                                // The spinner stays up during the reload. Its answer hides it,
+                                // whatever the result, and onFailure hides it on error.
                                 loadingDialog.showSimpleProgress("");
                                 ToastUtil.shortToast(CourseConfirmPayActivity.this, "请重新选择购买数量");
                                 httpUtils.cleanCache();
@@ -302,17 +301,22 @@ public class CourseConfirmPayActivity extends BaseActivity implements TraceField
                                     @Override
                                     public void onSuccess(String t) {
                                         super.onSuccess(t);
-                                        JSONObject respMsg = JSON.parseObject(t.toString());
-                                        int result = respMsg.getIntValue("result");
-                                        if (result == 0) {
-                                            JSONObject dataObj = respMsg.getJSONObject("data");
-                                            Integer amount = dataObj.getInteger("amount");
-                                            // If the response has no amount, the old surplusNumber
-                                            // is kept and the selection is still reset.
-                                            if(amount != null){
-                                                surplusNumber = amount;
+                                        loadingDialog.hideSimpleProgress();
+                                        try {
+                                            JSONObject respMsg = JSON.parseObject(t.toString());
+                                            int result = respMsg.getIntValue("result");
+                                            if (result == 0) {
+                                                JSONObject dataObj = respMsg.getJSONObject("data");
+                                                Integer amount = dataObj.getInteger("amount");
+                                                // If the response has no amount, the old surplusNumber
+                                                // is kept and the selection is still reset.
+                                                if(amount != null){
+                                                    surplusNumber = amount;
+                                                }
+                                                refreshTicket();
                                             }
-                                            refreshTicket();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                     @Override
@@ -346,8 +350,7 @@ public class CourseConfirmPayActivity extends BaseActivity implements TraceField
     /**
      * Resets the selection to one ticket at the unit price and shows the new seat count. It then
      * posts CourseTicketNumberEvent so other subscribers can update the seats they show. With 0 or
-     * 1 left, add stays disabled. Add is never re-enabled here, so a previously disabled button
-     * remains disabled even when more seats become available.
+     * 1 left, add is disabled; with more, it is enabled again.
      */
     private void refreshTicket() {
         loadingDialog.hideSimpleProgress();
@@ -357,6 +360,9 @@ public class CourseConfirmPayActivity extends BaseActivity implements TraceField
         } else if (surplusNumber == 1){
             btn_add.setEnabled(false);
             btn_add.setImageResource(R.mipmap.jia);
+        } else {
+            btn_add.setEnabled(true);
+            btn_add.setImageResource(R.mipmap.jia_red);
         }
         //重置为1张
         btn_sub.setEnabled(false);

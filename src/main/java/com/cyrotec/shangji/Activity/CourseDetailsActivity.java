@@ -228,9 +228,11 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 		switch (id) {
 		//跳转到个人详情
         case R.id.rl_course_detais_personage_from:
+			// Depends on courseDetails having arrived. A tap before the detail event does nothing.
+			if (courseDetails == null) {
+				break;
+			}
 			Intent intent_to_Personal = new Intent(CourseDetailsActivity.this,PersonalActivity.class);
-			// Depends on courseDetails having arrived. A tap before the detail event runs with a
-			// null courseDetails.
 			Integer user_id = courseDetails.getUser_id();
 			intent_to_Personal.putExtra("personalUserid",user_id);
 			startActivityForResult(intent_to_Personal, 18);
@@ -256,6 +258,11 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 				return;
 			}
 
+			// Before the detail event has arrived, or after a load error, there is nothing to buy.
+			if (courseDetails == null) {
+				break;
+			}
+
 			//判断课程时候已被小编下架
 			Integer putaway = courseDetails.getPutaway();
 			// A null putaway is let through. Only a present value other than 1 blocks the
@@ -269,8 +276,7 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 			//判断时间是不是结束了
 			long currentTimeMillis = System.currentTimeMillis();
 			// course_time is in epoch seconds, so the current millis are divided by 1000 before
-			// comparing. A non-numeric value throws NumberFormatException here, and courseDetails
-			// is still null if the buy button is tapped before details arrive.
+			// comparing. A non-numeric value throws NumberFormatException here.
 			if ((currentTimeMillis/1000) > Long.parseLong(courseDetails.getCourse_time())) {
 				ToastUtil.shortToast(this, "来晚了，已结束，请重新选择");
 				NBSEventTraceEngine.onClickEventExit();
@@ -278,7 +284,7 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 			}
 
 			//判断余量
-			if (surplusNumber<=1) {
+			if (surplusNumber<1) {
 				ToastUtil.shortToast(this, "已售罄，期待下一次吧");
 				NBSEventTraceEngine.onClickEventExit();
 				return;
@@ -289,9 +295,8 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 			Bundle bundle = new Bundle();
 			bundle.putInt("COURSE_ID", course_id);
 			bundle.putInt("SURPLUSNUMBER", surplusNumber);
-			// Unboxes course_univalence, which stays null until details arrive or if the price is
-			// null, and would then throw.
-			bundle.putDouble("COURSE_UNIVALENCE", course_univalence);
+			// A course without a price passes 0.0, the confirm screen's own default.
+			bundle.putDouble("COURSE_UNIVALENCE", course_univalence == null ? 0.0 : course_univalence);
 			bundle.putString("IMG_URL", Img_url);
 			bundle.putString("COURSETITLE", courseTitle);
 			bundle.putString("DATEINTERVAL", dateInterval);
@@ -332,8 +337,11 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 		params.put("recommendation", courseDetails.getTitle());
 		params.put("pname", courseDetails.getPersonage_name());
 		String des = courseDetails.getDescription();
-		// The description is cut to its first 25 characters for the share text, and a null
-		// description throws here.
+		// The description is cut to its first 25 characters for the share text; a null one is
+		// shared as empty.
+		if (des == null) {
+			des = "";
+		}
 		if (des.length()>25) {
 			params.put("des", des.substring(0,25));
 		}else {
@@ -545,6 +553,12 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 		this.surplusNumber = courseTicketNumberEvent.getSurplusNumber();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	//重新连接
 	public void restart_net(View v){
 		// Reuses the dialog and logic created in initData, so this must not run before initData.

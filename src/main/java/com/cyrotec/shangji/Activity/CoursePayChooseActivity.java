@@ -106,8 +106,8 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 	@Override
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
-		// The progress dialog is shown before the switch for any clicked view, and only the
-		// onSuccess callbacks hide it.
+		// The progress dialog is shown before the switch for any clicked view, and the onSuccess
+		// and onFailure callbacks hide it.
 		windowLodingUtil.showSimpleProgressFinish("支付请求中");
 		switch (view.getId()) {
 		case R.id.rl_paymethod_choose_weixin:
@@ -169,6 +169,7 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					windowLodingUtil.hideSimpleProgress();
 					ToastUtil.shortToast(CoursePayChooseActivity.this, "errorNo" + msg);
 				}
 			});
@@ -228,6 +229,7 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					windowLodingUtil.hideSimpleProgress();
 					ToastUtil.shortToast(CoursePayChooseActivity.this, "errorNo" + msg);
 				}
 			});
@@ -272,9 +274,8 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 				if (result == 0) {
 					JSONObject dataObj = (JSONObject) respMsg.getJSONObject("data");
 					Integer pay_status = dataObj.getInteger("pay_status");
-					// The key is read as "order_status " with a trailing space, and the branch
-					// below only runs when that exact key holds -1.
-					Integer order_status = dataObj.getInteger("order_status ");
+					// The branch below only runs when order_status holds -1.
+					Integer order_status = dataObj.getInteger("order_status");
 					// pay_status 0 is checked before order_status, so a paid order goes to the
 					// success screen whatever the order state is.
 					if (pay_status != null && pay_status == 0) {

@@ -179,8 +179,8 @@ public class GoodsConfirmOrderActivity extends BaseActivity implements View.OnTo
 			rl_FixAddress.setVisibility(View.VISIBLE);
 			ll_consignee.setVisibility(View.VISIBLE);
 			rl_AddAddress_layout.setVisibility(View.GONE);
-			// Both branches copy the fields in; deal_consignee_info skips empty values, so a text
-			// view keeps its previous text when the stored field is empty.
+			// Both branches copy the fields in; deal_consignee_info clears a text view whose stored
+			// field is empty.
 			deal_consignee_info(consignee_address, consignee_name, consignee_tel);
 		}else{
 			rl_FixAddress.setVisibility(View.GONE);
@@ -191,21 +191,27 @@ public class GoodsConfirmOrderActivity extends BaseActivity implements View.OnTo
 	}
 
 	/**
-	 * Only non-empty values overwrite the text views. confirm_buy validates these text views, not
-	 * the stored profile, so stale text can pass its checks.
+	 * Empty values clear the text views. confirm_buy validates these text views, not the stored
+	 * profile, so they must not keep stale text.
 	 */
 	private void deal_consignee_info(String consignee_address, String consignee_name, String consignee_tel) {
 		// 设置地址拼装字符串
 		if (!TextUtils.isEmpty(consignee_address)) {
 			tv_OrderAddress.setText(consignee_address);
+		} else {
+			tv_OrderAddress.setText("");
 		}
 		// 设置收货人姓名
 		if (!TextUtils.isEmpty(consignee_name)) {
 			tv_ContactsName.setText(consignee_name);
+		} else {
+			tv_ContactsName.setText("");
 		}
 		// 设置收货人手机号
 		if (!TextUtils.isEmpty(consignee_tel)) {
 			tv_ContactsPhone.setText(consignee_tel);
+		} else {
+			tv_ContactsPhone.setText("");
 		}
 
 	}
@@ -265,9 +271,9 @@ public class GoodsConfirmOrderActivity extends BaseActivity implements View.OnTo
 		// instead of the binary expansion new BigDecimal(double) would produce.
 		BigDecimal total_prices = new BigDecimal(Double.toString(goods_univalence));
 		total_prices = total_prices.multiply(new BigDecimal(ticket_current));
-		// The product is narrowed to float before being stored and shown. For example, 19.9 times
-		// 3 is 59.7, and that float then reads back through String.valueOf as 59.7.
-		float total_prices_2 = total_prices.floatValue();
+		// The product is taken as a double before being stored and shown. For example, 19.9 times
+		// 3 is 59.7, and it reads back through String.valueOf as 59.7.
+		double total_prices_2 = total_prices.doubleValue();
 		payPrice = Double.parseDouble(String.valueOf(total_prices_2));
 		tv_total_prices.setText("￥"+total_prices_2);
 	}
@@ -291,7 +297,7 @@ public class GoodsConfirmOrderActivity extends BaseActivity implements View.OnTo
 
 		BigDecimal total_prices = new BigDecimal(Double.toString(goods_univalence));
 		total_prices = total_prices.multiply(new BigDecimal(ticket_current));
-		float total_prices_3 = total_prices.floatValue();
+		double total_prices_3 = total_prices.doubleValue();
 		// The recalculation matches addNumber; payPrice must stay in step with ticket_current
 		// because both are sent to the order request.
 		payPrice = Double.parseDouble(String.valueOf(total_prices_3));

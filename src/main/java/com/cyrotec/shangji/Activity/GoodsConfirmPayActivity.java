@@ -164,10 +164,10 @@ public class GoodsConfirmPayActivity extends BaseActivity implements TraceFieldI
                     btn_add.setImageResource(R.mipmap.jia_red);
                 }
                 // The price goes through Double.toString into BigDecimal so the multiply starts
-                // from the shown decimal, not the binary double. The product is then cut to float,
-                // so payPrice is a float value widened back, e.g. 19.9 x 3 = 59.7.
+                // from the shown decimal, not the binary double. The product is then taken as a
+                // double, e.g. 19.9 x 3 = 59.7.
                 BigDecimal b1 = new BigDecimal(Double.toString(goods_univalence));
-                float total_prices = b1.multiply(new BigDecimal(ticket_current)).floatValue();
+                double total_prices = b1.multiply(new BigDecimal(ticket_current)).doubleValue();
                 payPrice = Double.parseDouble(String.valueOf(total_prices));
                 btn_buy.setText("总价 : ￥" + total_prices + " 立即购买");
                 break;
@@ -185,7 +185,7 @@ public class GoodsConfirmPayActivity extends BaseActivity implements TraceFieldI
                     btn_add.setImageResource(R.mipmap.jia);
                 }
                 BigDecimal b3 = new BigDecimal(Double.toString(goods_univalence));
-                float total_prices_2 = b3.multiply(new BigDecimal(ticket_current)).floatValue();
+                double total_prices_2 = b3.multiply(new BigDecimal(ticket_current)).doubleValue();
                 payPrice = Double.parseDouble(String.valueOf(total_prices_2));
                 btn_buy.setText("总价 : ￥" + total_prices_2 + " 立即购买");
                 break;
@@ -247,7 +247,7 @@ public class GoodsConfirmPayActivity extends BaseActivity implements TraceFieldI
                 params.put("custom_remark", custom_remark);
                 params.put("custom_address", address_string);
                 // The loading dialog is hidden on every path of the reply, except the number_error
-                // path, which hides it itself after the goods refresh.
+                // path, which hides it itself when the goods refresh answers.
                 httpUtils.post(BaseUrl.beforehand_pay_order, params, new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -291,17 +291,22 @@ public class GoodsConfirmPayActivity extends BaseActivity implements TraceFieldI
                                     @Override
                                     public void onSuccess(String t) {
                                         super.onSuccess(t);
-                                        JSONObject respMsg = JSON.parseObject(t.toString());
-                                        int result = respMsg.getIntValue("result");
-                                        if (result == 0) {
-                                            JSONObject dataObj = respMsg.getJSONObject("data");
-                                            Integer amount = dataObj.getInteger("amount");//剩余的商品
-                                            // If amount is missing, the old stock count is kept,
-                                            // but the count is still reset.
-                                            if(amount != null){
-                                                surplusNumber = amount;
+                                        loadingDialog.hideSimpleProgress();
+                                        try {
+                                            JSONObject respMsg = JSON.parseObject(t.toString());
+                                            int result = respMsg.getIntValue("result");
+                                            if (result == 0) {
+                                                JSONObject dataObj = respMsg.getJSONObject("data");
+                                                Integer amount = dataObj.getInteger("amount");//剩余的商品
+                                                // If amount is missing, the old stock count is kept,
+                                                // but the count is still reset.
+                                                if(amount != null){
+                                                    surplusNumber = amount;
+                                                }
+                                                refreshTicket();
                                             }
-                                            refreshTicket();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
 
@@ -336,11 +341,13 @@ public class GoodsConfirmPayActivity extends BaseActivity implements TraceFieldI
      */
     private void refreshTicket() {
         loadingDialog.hideSimpleProgress();
-        // Plus is only turned off here, never back on, so a larger new stock keeps whatever state
-        // plus had before.
+        // The count goes back to 1, so plus is off only when the new stock is 0 or 1.
         if (surplusNumber == 0 || surplusNumber == 1) {
             btn_add.setEnabled(false);
             btn_add.setImageResource(R.mipmap.jia);
+        } else {
+            btn_add.setEnabled(true);
+            btn_add.setImageResource(R.mipmap.jia_red);
         }
         btn_sub.setEnabled(false);
         btn_sub.setImageResource(R.mipmap.jian);
@@ -369,8 +376,7 @@ public class GoodsConfirmPayActivity extends BaseActivity implements TraceFieldI
         String address_string = et_address.getText().toString().trim();
         SharedPreferences order_InfoData = getSharedPreferences("user_Order_Info", MODE_PRIVATE);
         SharedPreferences.Editor edit = order_InfoData.edit();
-        // Saved as String.valueOf on a Double, so it holds a form like "59.7" or
-        // "59.70000076293945", whatever the float cut left.
+        // Saved as String.valueOf on a Double, so it holds a form like "59.7".
         edit.putString("total_price", String.valueOf(payPrice));
         edit.putString("numstr", numstr);
         edit.putString("Title", goodsTitle);

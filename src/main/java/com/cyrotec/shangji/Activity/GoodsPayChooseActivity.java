@@ -116,8 +116,7 @@ public class GoodsPayChooseActivity extends BaseActivity implements TraceFieldIn
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v,this);
         MobclickAgent.onEvent(this,"pay");
-        // The progress window is hidden only in onSuccess of the pay requests, not in onFailure,
-        // so after a network error it stays on screen.
+        // The progress window is hidden in onSuccess and in onFailure of the pay requests.
         windowLodingUtil.showSimpleProgressFinish("支付请求中"); //进度条
         switch (v.getId()) {
             case R.id.rl_paymethod_choose_weixin://点击微信支付
@@ -182,6 +181,7 @@ public class GoodsPayChooseActivity extends BaseActivity implements TraceFieldIn
                     }
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        windowLodingUtil.hideSimpleProgress();
                         ToastUtil.shortToast(GoodsPayChooseActivity.this,"errorNo" +msg);
                     }
                 });
@@ -243,6 +243,7 @@ public class GoodsPayChooseActivity extends BaseActivity implements TraceFieldIn
                     }
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        windowLodingUtil.hideSimpleProgress();
                         ToastUtil.shortToast(GoodsPayChooseActivity.this,"errorNo" +msg);
                     }
                 });

@@ -1,12 +1,15 @@
 package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.cyrotec.shangji.Activity.GoodsConfirmOrderActivity;
 import com.cyrotec.shangji.Activity.GoodsConfirmPayActivity;
 import com.cyrotec.shangji.Activity.GoodsDetailsActivity;
 import com.cyrotec.shangji.Activity.GoodsListActivity;
+import com.cyrotec.shangji.Activity.PersonalActivity;
 import com.cyrotec.shangji.Bean.Goods;
 import com.cyrotec.shangji.Utils.CustomShareBoard;
 import com.cyrotec.shangji.constant.ModuleName;
@@ -31,6 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import com.cyrotec.shangji.Fragment.GoodsFragment;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import java.time.Duration;
+import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /** Goods: a story's goods list, goods details, ordering with size, count and address. */
 public class GoodsTest extends AppTestBase {
@@ -181,6 +192,29 @@ public class GoodsTest extends AppTestBase {
         } finally {
             server.state.goods.put("2", g);
         }
+    }
+
+    @Test
+    public void closedScreensStopTheirBannerAndLeaveTheBus() throws Exception {
+        ActivityController<GoodsDetailsActivity> details = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("GOODS_ID", "1").putExtra("IMG_URL", server.baseUrl() + "img/g.png")).setup();
+        final ViewPager pager = (ViewPager) details.get().findViewById(R.id.vp_binner_view_binner);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4); // goods 1 has two pictures
+        details.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, pager.getCurrentItem());
+
+        final ActivityController<PersonalActivity> person = Robolectric.buildActivity(PersonalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("personalUserid", 101)).setup();
+        final Fragment[] goods = new Fragment[1];
+        waitFor(() -> {
+            List<Fragment> fragments = person.get().getSupportFragmentManager().getFragments(); // null until the pager adds its first
+            for (int i = 0; fragments != null && i < fragments.size(); i++) if (fragments.get(i) instanceof GoodsFragment) goods[0] = fragments.get(i);
+            return goods[0] != null;
+        });
+        person.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(goods[0]));
     }
 
     static JSONObject order(String uid) {

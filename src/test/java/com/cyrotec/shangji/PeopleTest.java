@@ -1,6 +1,8 @@
 package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** People: a person's page, follow and unfollow, my follows, the discover and circle lists. */
 public class PeopleTest extends AppTestBase {
@@ -150,5 +157,36 @@ public class PeopleTest extends AppTestBase {
         ((Question) list.getAdapter().getItem(h + 1)).setTitle("");
         row = list.getAdapter().getView(h + 1, row, list);
         assertEquals("", ((TextView) row.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Takes the fragment's view away and builds it again, as a pager does with a page it leaves and comes back to. */
+    private static void leaveAndComeBack(Fragment fragment, int listId) throws Exception {
+        FragmentManager fm = fragment.getFragmentManager();
+        fm.beginTransaction().detach(fragment).commit();
+        fm.executePendingTransactions();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
+        fm.beginTransaction().attach(fragment).commit();
+        fm.executePendingTransactions();
+        final ListView list = (ListView) fragment.getView().findViewById(listId);
+        waitFor(() -> !rows(list).isEmpty());
+    }
+
+    @Test
+    public void discoverAndCircleTakeHeaderTapsRefreshesAndComingBack() throws Exception {
+        DiscoverFragment discover = new DiscoverFragment();
+        ListView list = host(discover, R.id.discover_list);
+        list.performItemClick(list.getChildAt(0), 0, 0); // the 20dp row above the people
+        assertNull(shadowOf(discover.getActivity()).getNextStartedActivity());
+        final int children = ((ViewGroup) list.getParent()).getChildCount();
+        final PtrFrameLayout ptr = (PtrFrameLayout) discover.getView().findViewById(R.id.discover_fragment_load_more_list_view_ptr_frame);
+        waitFor(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0);
+        ptr.autoRefresh(false); // pulled down again
+        waitFor(ptr::isRefreshing);
+        waitFor(() -> !ptr.isRefreshing());
+        assertEquals(children, ((ViewGroup) list.getParent()).getChildCount());
+        leaveAndComeBack(discover, R.id.discover_list);
+        CircleFragment circle = new CircleFragment();
+        host(circle, R.id.circle_list);
+        leaveAndComeBack(circle, R.id.circle_list);
     }
 }

@@ -2,29 +2,43 @@ package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrotec.shangji.Activity.AskQuestionActivity;
 import com.cyrotec.shangji.Activity.PersonalActivity;
 import com.cyrotec.shangji.Activity.QuestionActivity;
 import com.cyrotec.shangji.Bean.Answer;
 import com.cyrotec.shangji.Bean.Comment;
+import com.cyrotec.shangji.Bean.Question;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Scanner;
+
+import de.greenrobot.event.EventBus;
 
 /** Questions and answers: a person's questions with their answers, asking a question. */
 public class QuestionTest extends AppTestBase {
@@ -86,6 +100,85 @@ public class QuestionTest extends AppTestBase {
         assertEquals("102", stored.getString("a_userid"));
         assertEquals(asker, stored.getString("q_userid"));
         waitFor(() -> titles(questions).contains("茶叶受潮了怎么办？"));
+    }
+
+    /** A new question to person 103 with n answers of 103's (answer i newer than answer i - 1), as the app reads it. */
+    private static Question questionWithAnswers(int n) throws Exception {
+        String id;
+        synchronized (server.state) {
+            id = "" + server.state.nextId();
+            long old = System.currentTimeMillis() / 1000 - 30 * 86400;
+            server.state.questions.put(id, new JSONObject().fluentPut("id", id).fluentPut("q_userid", "1").fluentPut("a_userid", "103")
+                    .fluentPut("title", "问题" + id).fluentPut("content", "内容").fluentPut("createtime", old).fluentPut("updatetime", old)
+                    .fluentPut("imglist", new JSONArray()));
+            for (int i = 0; i < n; i++) {
+                String cid = "" + server.state.nextId();
+                server.state.comments.put(cid, new JSONObject().fluentPut("id", cid).fluentPut("module_name", "question").fluentPut("object_id", id)
+                        .fluentPut("userid", 103).fluentPut("username", "").fluentPut("userPicture", "").fluentPut("content", "回答" + i)
+                        .fluentPut("createtime", old + i).fluentPut("refererId", "").fluentPut("refererUid", "1").fluentPut("refererUName", "")
+                        .fluentPut("objectTitle", "").fluentPut("officialReply", "").fluentPut("status", 0));
+            }
+        }
+        Scanner in = new Scanner(new URL(server.baseUrl() + "getQuestionById?id=" + id).openStream(), "UTF-8");
+        return JSON.parseObject(JSON.parseObject(in.useDelimiter("\\A").next()).getString("data"), Question.class);
+    }
+
+    /** The question screen's rows: the question, the tab with the filter, then the answers. */
+    private static ListAdapter rows(ListView list) {
+        return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static int answers(ListView list) {
+        return rows(list) == null ? 0 : rows(list).getCount() - 2;
+    }
+
+    /** Lays the list out, then scrolls it to its footer, which asks for the next page. */
+    private static void scrollToEnd(ListView list) throws Exception {
+        waitFor(() -> true);
+        for (int i = 0; i < 20; i++) list.scrollListBy(list.getHeight());
+    }
+
+    @Test
+    public void answerPagesComeOnceEachAfterAFailureAFilterAndAComment() throws Exception {
+        signIn(null);
+        Question question = questionWithAnswers(31);
+        ActivityController<QuestionActivity> c = Robolectric.buildActivity(QuestionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("question", question)).setup();
+        final QuestionActivity q = c.get();
+        final ListView list = (ListView) q.findViewById(R.id.question_list);
+        waitFor(() -> answers(list) == 15);
+        server.down = true;
+        try {
+            scrollToEnd(list);
+            waitFor(() -> "网络请求失败，请稍候再试".equals(lastToast()));
+        } finally {
+            server.down = false;
+        }
+        // a tap on the footer asks for the failed page again
+        ((View) list.findViewById(R.id.ll_footer_layout).getParent()).performClick();
+        waitFor(() -> answers(list) == 30);
+        // the filter (the answerer's own answers, here all of them) starts from the first page
+        rows(list).getView(1, null, list).findViewById(R.id.selelct_comment).performClick();
+        waitFor(() -> answers(list) == 15);
+        assertEquals("回答30", ((TextView) rows(list).getView(2, null, list).findViewById(R.id.content)).getText().toString());
+        scrollToEnd(list);
+        waitFor(() -> answers(list) == 30);
+        // a comment goes on top, and the next page is the one after those shown
+        click(q, R.id.comment_tv_layout);
+        waitFor(() -> true); // ButterKnife takes one click per main-loop turn
+        ((EditText) q.findViewById(R.id.edit_comment)).setText("后来的评论");
+        click(q, R.id.submit);
+        waitFor(() -> answers(list) == 31);
+        scrollToEnd(list);
+        waitFor(() -> answers(list) > 31);
+        HashSet<String> shown = new HashSet<>();
+        for (int i = 0; i < answers(list); i++) {
+            String content = ((TextView) rows(list).getView(2 + i, null, list).findViewById(R.id.content)).getText().toString();
+            assertTrue(content + " shown twice", shown.add(content));
+        }
+        Fragment fragment = q.getSupportFragmentManager().findFragmentById(R.id.f_question);
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 
     @Test

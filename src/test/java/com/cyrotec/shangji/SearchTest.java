@@ -1,10 +1,12 @@
 package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +27,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /** Search: hot searches, people search with load-more, no match. */
 public class SearchTest extends AppTestBase {
@@ -110,5 +114,15 @@ public class SearchTest extends AppTestBase {
         edit.setText("  ");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // an empty query brings the hot searches back
         waitFor(() -> a.findViewById(R.id.flow_layout) != null && ((ViewGroup) a.findViewById(R.id.flow_layout)).getChildCount() > 0);
+    }
+
+    @Test
+    public void aNewSearchLeavesTheOldResultsBehind() throws Exception {
+        final SearchActivity a = start(SearchActivity.class, null);
+        search(a, "木匠");
+        final Fragment first = a.getSupportFragmentManager().findFragmentById(R.id.fl_main_search);
+        search(a, "茶");
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.fl_main_search) != first);
+        assertFalse(EventBus.getDefault().isRegistered(first));
     }
 }

@@ -1,6 +1,7 @@
 package com.cyrotec.shangji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,11 +22,14 @@ import com.cyrotec.shangji.Activity.WelActivity;
 import com.cyrotec.shangji.Activity.YinDaoActivity;
 import com.cyrotec.shangji.Bean.PersonageStory;
 import com.cyrotec.shangji.update.GetVersionUtils;
+import com.cyrotec.shangji.CustomView.BannerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class StartTest extends AppTestBase {
 
@@ -40,6 +45,43 @@ public class StartTest extends AppTestBase {
         waitFor(() -> Launcher.stories(main).size() == server.state.stories.size());
         for (PersonageStory story : Launcher.stories(main)) {
             assertEquals(server.state.stories.get(story.getId()).getString("title"), story.getTitle());
+        }
+    }
+
+    @Test
+    public void homeHeadersAndBannerAdsAnswerTapsAndRefresh() throws Exception {
+        JSONObject ad = new JSONObject().fluentPut("id", 90).fluentPut("title", "网店").fluentPut("description", "")
+                .fluentPut("img_url", server.baseUrl() + "img/ad1.png").fluentPut("object_type", "weblink").fluentPut("object_id", 0)
+                .fluentPut("link_url", "https://shop.example.com/").fluentPut("istop", 1).fluentPut("isdel", 0)
+                .fluentPut("module_name", "").fluentPut("createtime", System.currentTimeMillis() / 1000);
+        synchronized (server.state) {
+            server.state.ads.add(ad);
+        }
+        try {
+            final MainActivity main = Launcher.launch();
+            ListView list = (ListView) main.findViewById(R.id.home_fragment_load_more_small_image_list_view);
+            list.performItemClick(null, 1, 0); // the 20dp row under the banner
+            final ViewGroup dots = (ViewGroup) main.findViewById(R.id.ll_binner_view_point_group);
+            waitFor(() -> dots.getChildCount() == 3);
+            ((BannerView) main.findViewById(R.id.v_bannerView)).mImageViewList.get(1).performClick(); // the newest ad
+            assertEquals("https://shop.example.com/", shadowOf(main).getNextStartedActivity().getDataString());
+            // the third ad shown, then a refresh brings two ads: the dots follow the pages again
+            ViewPager pager = (ViewPager) main.findViewById(R.id.vp_binner_view_binner);
+            pager.setCurrentItem(3);
+            synchronized (server.state) {
+                server.state.ads.remove(ad);
+            }
+            final PtrFrameLayout ptr = (PtrFrameLayout) main.findViewById(R.id.home_fragment_load_more_list_view_ptr_frame);
+            waitFor(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0);
+            ptr.autoRefresh();
+            waitFor(() -> dots.getChildCount() == 2);
+            pager.setCurrentItem(2);
+            assertTrue(dots.getChildAt(1).isEnabled());
+            assertFalse(dots.getChildAt(0).isEnabled());
+        } finally {
+            synchronized (server.state) {
+                server.state.ads.remove(ad);
+            }
         }
     }
 

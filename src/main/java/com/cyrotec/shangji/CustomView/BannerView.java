@@ -146,6 +146,8 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
         mImageViewList.clear();
         mViewPager.removeAllViews();
         ll_point_group.removeAllViews();
+        // The new dots start with the first one enabled.
+        previousPointEnale = 0;
 
         // Cancels the previous auto-scroll loop first. Otherwise each call would add another 4 s
         // loop and the carousel would speed up.
@@ -248,6 +250,26 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
             }
             mViewPager.setCurrentItem(1);
         }
+    }
+
+    /**
+     * The auto-scroll runs only while the carousel is on screen: it stops when the view leaves its
+     * window (its screen closes, or the list holding it scrolls it away) and starts again when it
+     * comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(MSG_FLAG);
+        if (listDataSize > 1) {
+            handler.sendEmptyMessageDelayed(MSG_FLAG, 4000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(MSG_FLAG);
     }
 
     @Override
@@ -416,7 +438,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
                                 } else {
                                     switch (forwardType) {
                                         case "weblink":
-                                            if (!forwardUrl.startsWith("http://")) {
+                                            if (!forwardUrl.startsWith("http://") && !forwardUrl.startsWith("https://")) {
                                                 forwardUrl = "http://" + forwardUrl;
                                             }
                                             Uri content_url = Uri.parse(forwardUrl);

@@ -236,8 +236,9 @@ public class CircleFragment extends BaseFragment implements CircleListAdapter.On
     public void onDestroyView() {
         super.onDestroyView();
         // Clears bound views; later callbacks must check for null, as the delayed auto-refresh
-        // does.
+        // does. Leaves the event bus that initView joined, so no result reaches the cleared views.
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
     }
     //错误页点击事件
     @OnClick({R.id.no_catch_error, R.id.network_error})

@@ -181,16 +181,18 @@ public class DiscoverFragment extends BaseFragment {
         // so auto-load stops at the end.
         mDiscoverFragmentLoadMoreListViewContainer.loadMoreFinish(discoverRefresh.isEmpty(), discoverRefresh.isHasMore());
         mDiscoverListAdapter.notifyDataSetChanged();
-        // A new empty view is inflated and added to the parent on every successful refresh, so
-        // repeated refreshes stack more of them.
-        View emptyView = getActivity().getLayoutInflater()
-                .inflate(R.layout.order_liset_empty_view, null);
-        ((TextView) emptyView.
-                findViewById(R.id.tv_name)).setText("小编偷懒，已被警告，请浏览其他内容。");
-        ((ViewGroup) mDiscoverList.getParent()).addView(emptyView, new ViewGroup.LayoutParams
-                (ViewGroup.LayoutParams.MATCH_PARENT
-                        , ViewGroup.LayoutParams.MATCH_PARENT));
-        mDiscoverList.setEmptyView(emptyView);
+        // The empty view is inflated and added to the parent only once, on the first successful
+        // refresh.
+        if (mDiscoverList.getEmptyView() == null) {
+            View emptyView = getActivity().getLayoutInflater()
+                    .inflate(R.layout.order_liset_empty_view, null);
+            ((TextView) emptyView.
+                    findViewById(R.id.tv_name)).setText("小编偷懒，已被警告，请浏览其他内容。");
+            ((ViewGroup) mDiscoverList.getParent()).addView(emptyView, new ViewGroup.LayoutParams
+                    (ViewGroup.LayoutParams.MATCH_PARENT
+                            , ViewGroup.LayoutParams.MATCH_PARENT));
+            mDiscoverList.setEmptyView(emptyView);
+        }
     }
 
     public void onEvent(DiscoverRefreshError homeRefreshError) {
@@ -207,6 +209,8 @@ public class DiscoverFragment extends BaseFragment {
 
     @OnItemClick(R.id.discover_list)
     public void onItemEvent(int postion) {
+        // The 20dp header row (position 0) maps to no person: its index falls outside
+        // discoverList and the tap does nothing.
         try {
             Intent intent_to_Personal = new Intent(context, PersonalActivity.class);
             intent_to_Personal.putExtra("personalUserid",
@@ -217,7 +221,7 @@ public class DiscoverFragment extends BaseFragment {
             map.put("id", "" + discoverList.get(postion - 1).getUser_id());
             map.put("name", "" + discoverList.get(postion - 1).getPname());
             MobclickAgent.onEvent(context, "discover_person", map);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
@@ -232,7 +236,9 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields so nothing references the destroyed view.
+        // Clears the bound view fields so nothing references the destroyed view, and leaves the
+        // event bus that initView joined.
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
     }
 }

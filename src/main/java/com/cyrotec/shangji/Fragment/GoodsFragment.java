@@ -75,7 +75,8 @@ public class GoodsFragment extends BaseFragment {
         goodsList = new ArrayList<>(10);
         goodsFragmentLogic = new GoodsFragmentLogic(context, goodsList);
 
-        // Registration is required for the onEvent methods below to receive the load results.
+        // Registration is required for the onEvent methods below to receive the load results;
+        // onDestroyView unregisters.
         EventBus.getDefault().register(this);
 
         mListView = (ListView) mView.findViewById(R.id.id_stickynavlayout_innerscrollview);
@@ -192,10 +193,19 @@ public class GoodsFragment extends BaseFragment {
     public void onEvent(GoodsRefreshError goodsRefreshError) {
 
         isLoading = false;
+        // No load is running any more, so the loading hint goes.
+        footlayout.setVisibility(View.GONE);
         ToastUtil.shortToast(context, "网络请求失败，请稍候再试");
         setEmptyView();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView registers again when the view is created anew.
+        EventBus.getDefault().unregister(this);
     }
 
 }

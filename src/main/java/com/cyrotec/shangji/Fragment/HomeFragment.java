@@ -240,8 +240,8 @@ public class HomeFragment extends BaseFragment {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 try {
                     // The list has two headers (the banner and the 20dp margin), so adapter
-                    // position 2 maps to personageStoryList index 0. Only NumberFormatException is
-                    // caught, so tapping a header throws IndexOutOfBoundsException.
+                    // position 2 maps to personageStoryList index 0. A tap on a header maps outside
+                    // the list and does nothing.
                     PersonageStory story = personageStoryList.get(position - 2);
                     Intent intent_to_Personal = new Intent(context, StoryDetailsActivity.class);
                     Bundle bundle = new Bundle();
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment {
                     intent_to_Personal.putExtras(bundle);
                     startActivityForResult(intent_to_Personal, 18);// 获取详情
 
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 NBSEventTraceEngine.onItemClickExit();
@@ -272,6 +272,13 @@ public class HomeFragment extends BaseFragment {
         }, 150);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaves the event bus that initView joined.
+        EventBus.getDefault().unregister(this);
+    }
 
     // 返回刷新数据
     public void onEvent(HomeRefresh homeRefresh) {

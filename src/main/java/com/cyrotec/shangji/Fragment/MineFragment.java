@@ -85,6 +85,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         rl_myorder.setOnClickListener(this);
         rl_myattion = (RelativeLayout) view.findViewById(R.id.rl_myattion);
         rl_myattion.setOnClickListener(this);
+        rl_mymessage = (RelativeLayout) view.findViewById(R.id.rl_mymessage);
         rl_mymessage.setOnClickListener(this);
         rl_connect_us = (RelativeLayout) view.findViewById(R.id.rl_connect_us);
         rl_connect_us.setOnClickListener(this);
@@ -112,6 +113,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         iv_edit = (ImageView) view.findViewById(R.id.iv_edit);
         iv_edit.setOnClickListener(this);
+        iv_set = (ImageView) view.findViewById(R.id.iv_set_icon);
         iv_set.setOnClickListener(this);
         iv_attion = (ImageView) view.findViewById(R.id.iv_attion);
         setBroadcast();

@@ -93,7 +93,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListAdapte
     InputMethodManager imm;
     /**
      * Page number of the last requested comment page. Refresh resets it to 1, and load-more
-     * increments it after requesting page + 1.
+     * increments it after requesting page + 1 (and takes it back when that request fails).
      */
     private int page=1;
     private View view;
@@ -189,7 +189,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListAdapte
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // The increment happens after the request, so the request uses the next page and
                 // the field matches it afterwards. For example, page 1 requests 2, then page
-                // becomes 2.
+                // becomes 2. A failed request takes the increment back.
                 mQuestionFragmentLogic.getCommentList(page + 1, false, mQuestion, flag);
                 page++;
             }
@@ -239,6 +239,12 @@ public class QuestionFragment extends BaseFragment implements QuestionListAdapte
     }
     public void onEvent(QuestionRefreshError circleRefreshError){
         questionFragmentLoadMoreListViewPtrFrame.refreshComplete();
+        // A failed load-more ends the loading footer, and the same page is asked again on the
+        // next try (a tap on the footer).
+        if (!mQuestionFragmentLogic.isRefresh()){
+            page--;
+            questionFragmentLoadMoreListViewContainer.loadMoreError(0, null);
+        }
         ToastUtil.shortToast(context, "网络请求失败，请稍候再试");
     }
     /**
@@ -258,8 +264,8 @@ public class QuestionFragment extends BaseFragment implements QuestionListAdapte
             // The new comment goes to the top of the list, and the total shown by the adapter
             // grows by one to match.
             mCommentList.add(0,addCommentEvent.getComment());
-            // Paging restarts from 1, so the next load-more requests page 2.
-            page=1;
+            // Paging goes on from the pages already loaded, so the next load-more asks for the
+            // page after them.
             mQuestionListAdapter.setTotalRow(mQuestionListAdapter.getTotalRow()+1);
             mQuestionListAdapter.notifyDataSetChanged();
             // A reply to a user returns to the saved scroll position. A top-level comment jumps to
@@ -306,6 +312,8 @@ public class QuestionFragment extends BaseFragment implements QuestionListAdapte
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // initView registers again when the view is created anew.
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onReportEvent() {
@@ -333,8 +341,9 @@ public class QuestionFragment extends BaseFragment implements QuestionListAdapte
 
     @Override
     public void onRadioCommentEvent(boolean isChecked) {
-        // Both branches request the current page as a refresh. Only the filter flag passed with
+        // Both branches request the first page as a refresh. Only the filter flag passed with
         // the request differs.
+        page=1;
         if (isChecked){
             this.flag=true;
             mQuestionFragmentLogic.getCommentList(page, true, mQuestion, this.flag);

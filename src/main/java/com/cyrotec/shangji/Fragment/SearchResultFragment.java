@@ -59,7 +59,8 @@ public class SearchResultFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
-        // Registers for SearchResultRefresh and SearchResultRefreshError events.
+        // Registers for SearchResultRefresh and SearchResultRefreshError events; onDestroyView
+        // unregisters.
         EventBus.getDefault().register(this);
         mActivity = (Activity) context;
         searchResultList = new ArrayList<>();
@@ -133,9 +134,18 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     /**
-     * Only a toast is shown here; llmvc.loadMoreFinish is not called on this path.
+     * Ends the load as failed: page is not advanced, and a tap on the footer asks for the same
+     * page again.
      */
     public void onEvent(SearchResultRefreshError discoverCloudorderErrorEvent) {
+        llmvc.loadMoreError(0, null);
         ToastUtil.shortToast(mActivity, "网络请求失败，请稍候再试");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each search replaces this fragment with a new one; the old one leaves the event bus.
+        EventBus.getDefault().unregister(this);
     }
 }

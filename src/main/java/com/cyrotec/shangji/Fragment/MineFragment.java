@@ -86,6 +86,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         rl_myattion = (RelativeLayout) view.findViewById(R.id.rl_myattion);
         rl_myattion.setOnClickListener(this);
         rl_mymessage = (RelativeLayout) view.findViewById(R.id.rl_mymessage);
+        iv_message = (ImageView) view.findViewById(R.id.iv_message);
         rl_mymessage.setOnClickListener(this);
         rl_connect_us = (RelativeLayout) view.findViewById(R.id.rl_connect_us);
         rl_connect_us.setOnClickListener(this);

@@ -26,7 +26,11 @@ import com.cyrotec.shangji.CustomView.CFFreeDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 /** Crowdfunding: a story's project with its support levels, a support order and free support. */
 public class CrowdFundingTest extends AppTestBase {
@@ -78,6 +82,15 @@ public class CrowdFundingTest extends AppTestBase {
         View row = row(lv, "13");
         assertEquals(level.getString("name"), ((TextView) row.findViewById(R.id.tv_cf_list_item_title)).getText().toString());
         assertEquals("￥ " + level.getDouble("price"), ((TextView) row.findViewById(R.id.tv_cf_list_item_price)).getText().toString());
+    }
+
+    @Test
+    public void closedProjectLeavesTheEventBus() throws Exception {
+        ActivityController<CrowdFundingActivity> c = Robolectric.buildActivity(CrowdFundingActivity.class,
+                new Intent().putExtra("STORYID", "1")).setup();
+        project(c.get());
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
     }
 
     @Test

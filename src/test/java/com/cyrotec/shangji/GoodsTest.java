@@ -130,6 +130,14 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
+    public void closedAddressScreenLeavesTheEventBus() throws Exception {
+        signIn("北京市东城区");
+        ActivityController<FixAddressActivity> c = Robolectric.buildActivity(FixAddressActivity.class).setup();
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
+    }
+
+    @Test
     public void emptyAddressIsRefused() throws Exception {
         String uid = signIn(null);
         GoodsDetailsActivity d = details("3");

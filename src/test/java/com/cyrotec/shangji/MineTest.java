@@ -3,7 +3,9 @@ package com.cyrotec.shangji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cyrotec.shangji.Activity.AboutUsActivity;
 import com.cyrotec.shangji.Activity.AdviseChangActivity;
 import com.cyrotec.shangji.Activity.MineActivity;
 import com.cyrotec.shangji.Activity.SetActivity;
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Mine screen, settings (log out) and advice. */
+/** Mine screen, settings (log out), advice and the about screen's update check. */
 public class MineTest extends AppTestBase {
 
     /** A new server user, stored as the app's log-in stores it: the server's Login_getUserinfoById answer. */
@@ -98,6 +101,26 @@ public class MineTest extends AppTestBase {
             JSONObject last = server.state.advice.get(server.state.advice.size() - 1);
             assertEquals(advice, last.getString("content"));
             assertEquals("13912345678", last.getString("contact_info"));
+        }
+    }
+
+    @Test
+    public void aboutUsOffersANewerServerVersion() throws Exception {
+        String seeded = server.state.update.getString("version");
+        synchronized (server.state) {
+            server.state.update.put("version", "2.10.0"); // newer than the installed 2.2.1, part by part
+        }
+        try {
+            final AboutUsActivity a = start(AboutUsActivity.class, null);
+            click(a, R.id.tv_version);
+            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || lastToast() != null);
+            Intent view = shadowOf(a).getNextStartedActivity();
+            assertNotNull("toast: " + lastToast(), view);
+            assertEquals(server.state.update.getString("url"), view.getDataString());
+        } finally {
+            synchronized (server.state) {
+                server.state.update.put("version", seeded);
+            }
         }
     }
 }

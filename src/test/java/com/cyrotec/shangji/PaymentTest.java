@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -128,6 +130,40 @@ public class PaymentTest extends AppTestBase {
         // The user is new: its one order is the list.
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(order.getString("order_id"), ((MyOrder) list.getItemAtPosition(list.getHeaderViewsCount())).getOrder_id());
+    }
+
+    /** The middle of a view, in its window. */
+    private static int[] middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    /** A finger's tap at a point of the screen's window. */
+    private static void tap(Activity a, int[] at) {
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    @Test
+    public void tappingAnOrderWhileTheListReloadsKeepsTheScreen() throws Exception {
+        orderOneTicket();
+        orderOneTicket();
+        final MyOrderActivity mine = start(MyOrderActivity.class, null);
+        final ListView list = (ListView) mine.findViewById(R.id.lv_list);
+        waitFor(() -> PeopleTest.rows(list).size() == 2 && list.getChildCount() > 2);
+        final PtrFrameLayout pcf = (PtrFrameLayout) mine.findViewById(R.id.pcf);
+        final int[][] second = new int[1][];
+        synchronized (server.state) { // the reload's answer waits while the user taps the second order
+            waitFor(() -> { // a pull down, once the first one is over
+                second[0] = middle(list.getChildAt(2)); // below the spacer header
+                pcf.autoRefresh(true);
+                return PeopleTest.rows(list).isEmpty();
+            });
+            tap(mine, second[0]);
+        }
+        waitFor(() -> PeopleTest.rows(list).size() == 2);
     }
 
     @Test

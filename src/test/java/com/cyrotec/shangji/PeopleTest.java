@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrotec.shangji.Activity.MyAttionActivity;
+import com.cyrotec.shangji.Activity.PersonalActivity;
 import com.cyrotec.shangji.Activity.PersonalNewActivity;
 import com.cyrotec.shangji.Bean.Discover;
 import com.cyrotec.shangji.Bean.MyAttion;
@@ -26,10 +27,13 @@ import com.cyrotec.shangji.Fragment.CircleFragment;
 import com.cyrotec.shangji.Fragment.DiscoverFragment;
 import com.cyrotec.shangji.Utils.UserInfoUtils;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +132,50 @@ public class PeopleTest extends AppTestBase {
         final ListView list = (ListView) a.findViewById(R.id.lv_list);
         waitFor(() -> rows(list).size() == followed.size());
         for (Object row : rows(list)) assertTrue(followed.contains("" + ((MyAttion) row).getObjectId()));
+    }
+
+    @Test
+    public void myFollowsScrolledWhileReloadingKeepOneEmptyViewAndClosedScreensLeaveTheBus() throws Exception {
+        String uid = signIn(null);
+        synchronized (server.state) {
+            JSONObject seeded = null;
+            for (JSONObject f : server.state.follows) if (f.getString("userid").equals("1")) seeded = f;
+            for (int i = 0; i < 10; i++) {
+                server.state.follows.add(((JSONObject) seeded.clone()).fluentPut("id", server.state.nextId()).fluentPut("userid", uid));
+            }
+        }
+        ActivityController<MyAttionActivity> c = Robolectric.buildActivity(MyAttionActivity.class).setup();
+        final ListView list = (ListView) c.get().findViewById(R.id.lv_list);
+        waitFor(() -> rows(list).size() == 10 && list.getChildCount() > 2);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        int views = parent.getChildCount();
+        final PtrFrameLayout pcf = (PtrFrameLayout) c.get().findViewById(R.id.pcf);
+        synchronized (server.state) { // the reload's answer waits while the user scrolls the list
+            waitFor(() -> { pcf.autoRefresh(true); return rows(list).isEmpty(); }); // a pull down, once the first one is over
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        waitFor(() -> rows(list).size() == 10);
+        assertEquals(views, parent.getChildCount()); // the empty view is added once
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
+        ActivityController<PersonalNewActivity> p = Robolectric.buildActivity(PersonalNewActivity.class,
+                new Intent().putExtra("PERSONAL_USERID", "101")).setup();
+        p.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(p.get()));
+    }
+
+    @Test
+    public void followTappedBeforeThePersonHasLoadedDoesNothing() throws Exception {
+        signIn(null);
+        server.down = true;
+        try {
+            final PersonalActivity a = start(PersonalActivity.class, new Intent().putExtra("personalUserid", 101));
+            waitFor(() -> a.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
+            click(a, R.id.tv_personal_homepage_attention);
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            server.down = false;
+        }
     }
 
     private static ListView host(Fragment fragment, final int listId) throws Exception {

@@ -107,6 +107,12 @@ public class StartTest extends AppTestBase {
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
             UpdateActivity update = next(main, UpdateActivity.class);
             assertEquals("9.9.9上线啦!", text(update, R.id.tv_title));
+            synchronized (server.state) {
+                server.state.update.put("version", "2.10.0"); // newer than the installed 2.2.1, part by part
+            }
+            final MainActivity again = start(MainActivity.class, null);
+            waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+            assertEquals("2.10.0上线啦!", text(next(again, UpdateActivity.class), R.id.tv_title));
         } finally {
             synchronized (server.state) {
                 server.state.update.put("version", seeded);

@@ -158,9 +158,9 @@ public class AboutUsActivity extends BaseActivity implements TraceFieldInterface
                 String versionname = GetVersionUtils.getVersionName(getApplicationContext());
                 String version = info.getVersion();
                 versionname = versionname.toLowerCase();//字母变成小写
-                // This is a plain string comparison, not a numeric one. For example, "2.3" orders
-                // after "2.2.1" because '3' > '2', so the update page opens.
-                int num = version.toLowerCase().compareTo(versionname);//字母按照ASCII
+                // Compared part by part, numeric parts as numbers. For example, "2.10" orders
+                // after "2.2.1" because 10 > 2, so the update page opens.
+                int num = GetVersionUtils.compareVersion(version.toLowerCase(), versionname);
                 
                 if (num>0) {
                     Uri uri = Uri.parse(info.getUrl());

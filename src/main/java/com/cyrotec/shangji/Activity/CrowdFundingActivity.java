@@ -58,7 +58,7 @@ public class CrowdFundingActivity extends BaseActivity implements TraceFieldInte
     private void initView() {
         ButterKnife.bind(this);
         // Registered here so onEvent(CFdetails) and onEvent(CrowdFundingError) can receive
-        // results; nothing shown here ever unregisters.
+        // results; onDestroy unregisters.
         EventBus.getDefault().register(this);
         goHome.setVisibility(View.GONE);
         tvTitle.setText("众筹");
@@ -188,6 +188,12 @@ public class CrowdFundingActivity extends BaseActivity implements TraceFieldInte
     }
     public boolean isCFfinish(){
         return isCFfinish;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

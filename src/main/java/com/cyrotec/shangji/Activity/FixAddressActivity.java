@@ -61,7 +61,7 @@ public class FixAddressActivity extends BaseActivity implements TraceFieldInterf
 
     private void initView() {
         // Registered before ButterKnife.bind, so every @Bind field must be bound before an event
-        // can reach onEvent.
+        // can reach onEvent; onDestroy unregisters.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         loadingDialog = new WindowLodingUtil(this);
@@ -116,6 +116,12 @@ public class FixAddressActivity extends BaseActivity implements TraceFieldInterf
             setResult(RESULT_OK);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

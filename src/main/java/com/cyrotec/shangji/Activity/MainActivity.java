@@ -166,9 +166,9 @@ public class MainActivity  extends BaseActivity implements TraceFieldInterface{
                 String versionname = GetVersionUtils.getVersionName(getApplicationContext());
                 String version = info.getVersion();
                 versionname = versionname.toLowerCase();
-                // This is a plain case-insensitive string comparison, not a numeric one. For
-                // example "1.2.0" against "1.1.9" gives a positive result, which counts as newer.
-                int num = version.toLowerCase().compareTo(versionname);
+                // Compared part by part, numeric parts as numbers: "2.10.0" against "2.2.1" gives a
+                // positive result, which counts as newer.
+                int num = GetVersionUtils.compareVersion(version.toLowerCase(), versionname);
                 if (num > 0) {
                     Intent intent = new Intent(MainActivity.this,UpdateActivity.class);
                     // The info is passed in the Intent, so UpdataInfo must be Parcelable or

@@ -83,7 +83,7 @@ public class MyAttionActivity extends BaseActivity implements TraceFieldInterfac
 
     @Override
     public void setRootView() {
-        // Registered before any request starts so no result event is missed; nothing shown here
+        // Registered before any request starts so no result event is missed; onDestroy
         // unregisters it.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_my_attion);
@@ -111,8 +111,10 @@ public class MyAttionActivity extends BaseActivity implements TraceFieldInterfac
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull refresh restarts from page 1 and empties the shared list first so old
-                // items are not kept.
+                // items are not kept; the adapter is told at once, or a tap or scroll on the old
+                // rows before the answer throws.
                 myAttionList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 logic.getMyAttionList(page, pagesize);
             }
@@ -202,13 +204,14 @@ public class MyAttionActivity extends BaseActivity implements TraceFieldInterfac
         }
         llmvc.loadMoreFinish(myOrderRefresh.isEmpty(), myOrderRefresh.isHasMore());
         adapter.notifyDataSetChanged();
-        // A new empty view is inflated and added on every result, so repeated refreshes stack
-        // extra copies in the parent.
-        View emptyView = getLayoutInflater().inflate(R.layout.order_liset_empty_view, null);
-        CustomTextView tv = (CustomTextView) emptyView.findViewById(R.id.tv_name);
-        tv.setText("亲,你还没有关注,所以我只能空白.");
-        ((ViewGroup) lv_list.getParent()).addView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        lv_list.setEmptyView(emptyView);
+        // 空列表提示视图只添加一次
+        if (lv_list.getEmptyView() == null) {
+            View emptyView = getLayoutInflater().inflate(R.layout.order_liset_empty_view, null);
+            CustomTextView tv = (CustomTextView) emptyView.findViewById(R.id.tv_name);
+            tv.setText("亲,你还没有关注,所以我只能空白.");
+            ((ViewGroup) lv_list.getParent()).addView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            lv_list.setEmptyView(emptyView);
+        }
     }
 
     public void onEvent(MyAttionRefreshError myOrderRefreshError) {
@@ -224,6 +227,7 @@ public class MyAttionActivity extends BaseActivity implements TraceFieldInterfac
         public void onReceive(Context arg0, Intent arg1) {
             if (arg1.getAction().toString().equals("com.cyrotec.shangji.COMMENT_SUCC")) {
                 myAttionList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 logic.getMyAttionList(page, pagesize);
             }
@@ -243,6 +247,7 @@ public class MyAttionActivity extends BaseActivity implements TraceFieldInterfac
         // Balances the registerReceiver call in setRootView; without it the receiver would leak
         // this activity.
         unregisterReceiver(updateBroadcastReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -144,6 +144,7 @@ public class MyOrderActivity extends BaseActivity {
                 // A COMMENT_SUCC broadcast reloads from page 1 in the same way as a pull-down
                 // refresh, skipping the pull animation.
                 myOrderList.clear();
+                adapter.notifyDataSetChanged();
                 page = mPage;
                 logic.getMyOrderList(page, pagesize, true);
             }
@@ -166,8 +167,10 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Clear the list and reset to the first page before requesting, so fresh results
-                // replace the old ones instead of being appended.
+                // replace the old ones instead of being appended. The adapter is told at once, or
+                // a tap or scroll on the old rows before the answer throws.
                 myOrderList.clear();
+                adapter.notifyDataSetChanged();
                 page = mPage;
                 logic.getMyOrderList(page, pagesize, true);
             }
@@ -206,7 +209,7 @@ public class MyOrderActivity extends BaseActivity {
         super.initData();
         myOrderList = new ArrayList<>();
         // The logic, the adapter and this activity all share the same myOrderList instance.
-        // Clearing it here is seen by both, and the adapter only needs notifyDataSetChanged after
+        // Clearing it here is seen by both, and the adapter is notified after each clear and after
         // the logic fills it.
         logic = new MyOrderLogic(this, myOrderList, iv_status, lv_list);
         adapter = new MyOrderAdapter(this, myOrderList);

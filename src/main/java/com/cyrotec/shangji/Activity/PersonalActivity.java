@@ -205,7 +205,8 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
 
     /**
      * Without a logged-in user this opens login with request code 19. The follow request reads
-     * personageDetails, which is set only once a PersonageDetails event has arrived.
+     * personageDetails, which is set only once a PersonageDetails event has arrived; until then a
+     * tap does nothing.
      */
     @OnClick(R.id.tv_personal_homepage_attention)
     public void attention(View v) {
@@ -216,7 +217,7 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
         } else {
             if(isAttention){
                 ToastUtil.shortToast(PersonalActivity.this,"您已关注");
-            }else{
+            }else if (personageDetails != null) {
                 String pname = personageDetails.getPersonage().getPname();
                 String cover_img = personageDetails.getPersonage().getCover_img();
                 String recommendation = personageDetails.getPersonage().getRecommendation();

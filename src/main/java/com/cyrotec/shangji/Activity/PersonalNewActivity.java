@@ -440,8 +440,10 @@ public class PersonalNewActivity extends BaseActivity implements TraceFieldInter
 
     @Override
     protected void onDestroy() {
-        // Pairs with registerReceiver in setBroadcast. Skipping this call would leak the receiver.
+        // Pairs with registerReceiver in setBroadcast and the EventBus registration in initView.
+        // Skipping these calls would leak the receiver and this activity.
         unregisterReceiver(updateBroadcastReceiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -209,8 +209,8 @@ public class PersonalNewActivity extends BaseActivity implements TraceFieldInter
     }
 
     /**
-     * Request code 19 identifies the login screen's result. Any exception, such as details not yet
-     * loaded, is only printed.
+     * Request code 19 identifies the login screen's result. Until the profile details have loaded a
+     * tap does nothing. Any exception is only printed.
      */
     private void attention(View v) {
         try {
@@ -218,7 +218,7 @@ public class PersonalNewActivity extends BaseActivity implements TraceFieldInter
                 ToastUtil.shortToast(this, "请先登录");
                 Intent intent_to_LoginActivity = new Intent(this, LoginActivity.class);
                 startActivityForResult(intent_to_LoginActivity, 19);
-            } else {
+            } else if (personageDetails != null) {
                 buildLoadingDialog();
                 // The follow button toggles: if already followed it unfollows, otherwise it
                 // follows. The loading dialog stays up until the matching result event arrives.

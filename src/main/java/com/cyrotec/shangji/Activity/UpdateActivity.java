@@ -98,8 +98,8 @@ public class UpdateActivity extends BaseActivity implements TraceFieldInterface 
 	protected void downLoadApk() {
 		final ProgressDialog pd;
 		pd = new ProgressDialog(UpdateActivity.this);
-		// Not cancelable, so the dialog stays up until the download thread dismisses it or the
-		// error message finishes the activity.
+		// Not cancelable, so the dialog stays up until the download thread dismisses it, after
+		// the install starts or on a failure.
 		pd.setCancelable(false);// 必须一直下载完，不能取消
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载更新");
@@ -123,6 +123,7 @@ public class UpdateActivity extends BaseActivity implements TraceFieldInterface 
 					pd.dismiss(); //结束掉进度条对话框
 				} catch (Exception e) {
 					// 下载新版本失败
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = DOWN_ERROR;
 					handler_update.sendMessage(msg);

@@ -65,6 +65,13 @@ public class CrowdFundingTest extends AppTestBase {
         return null;
     }
 
+    /** The confirm screen of support item 12, opened from its project's buy button. */
+    private static CFConfirmOrderActivity confirmItem12() throws Exception {
+        CrowdFundingActivity a = open();
+        row(project(a), "12").findViewById(R.id.tv_cf_list_item_buy).performClick();
+        return next(a, CFConfirmOrderActivity.class);
+    }
+
     private static CrowdFundingActivity open() {
         return start(CrowdFundingActivity.class, new Intent().putExtra("STORYID", "1"));
     }
@@ -96,9 +103,7 @@ public class CrowdFundingTest extends AppTestBase {
     @Test
     public void supportOrderIsCreatedOnServer() throws Exception {
         String uid = signIn("苏州市姑苏区 " + System.nanoTime());
-        CrowdFundingActivity a = open();
-        row(project(a), "12").findViewById(R.id.tv_cf_list_item_buy).performClick();
-        CFConfirmOrderActivity o = next(a, CFConfirmOrderActivity.class);
+        CFConfirmOrderActivity o = confirmItem12();
         click(o, R.id.tv_cf_confirm_order_buy);
         waitFor(() -> GoodsTest.order(uid) != null);
         JSONObject order = GoodsTest.order(uid);
@@ -111,9 +116,7 @@ public class CrowdFundingTest extends AppTestBase {
     @Test
     public void aSupportOrderThatCannotBeSentHidesTheLoader() throws Exception {
         signIn("苏州市姑苏区 " + System.nanoTime());
-        CrowdFundingActivity a = open();
-        row(project(a), "12").findViewById(R.id.tv_cf_list_item_buy).performClick();
-        CFConfirmOrderActivity o = next(a, CFConfirmOrderActivity.class);
+        CFConfirmOrderActivity o = confirmItem12();
         server.down = true;
         try {
             click(o, R.id.tv_cf_confirm_order_buy);
@@ -128,9 +131,7 @@ public class CrowdFundingTest extends AppTestBase {
     @Test
     public void aSupportOrderFailedOnTheServerShowsTheFailureScreenOnReturn() throws Exception {
         String uid = signIn("苏州市姑苏区 " + System.nanoTime());
-        CrowdFundingActivity a = open();
-        row(project(a), "12").findViewById(R.id.tv_cf_list_item_buy).performClick();
-        CFConfirmOrderActivity o = next(a, CFConfirmOrderActivity.class);
+        CFConfirmOrderActivity o = confirmItem12();
         click(o, R.id.tv_cf_confirm_order_buy);
         waitFor(() -> shadowOf(o).peekNextStartedActivity() != null);
         CFPayChooseActivity pay = next(o, CFPayChooseActivity.class);

@@ -86,7 +86,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         rl_myattion = (RelativeLayout) view.findViewById(R.id.rl_myattion);
         rl_myattion.setOnClickListener(this);
         rl_mymessage = (RelativeLayout) view.findViewById(R.id.rl_mymessage);
-        iv_message = (ImageView) view.findViewById(R.id.iv_message);
         rl_mymessage.setOnClickListener(this);
         rl_connect_us = (RelativeLayout) view.findViewById(R.id.rl_connect_us);
         rl_connect_us.setOnClickListener(this);
@@ -117,6 +116,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         iv_set = (ImageView) view.findViewById(R.id.iv_set_icon);
         iv_set.setOnClickListener(this);
         iv_attion = (ImageView) view.findViewById(R.id.iv_attion);
+        iv_message = (ImageView) view.findViewById(R.id.iv_message);
         setBroadcast();
         // Called last, after every view used by initHeadView has been looked up.
         initHeadView();

@@ -1,13 +1,11 @@
 package com.cyrotec.shangji.Utils;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 
 public class LoadingUtils {
     public static Dialog getLoadingDialog(Context con) {
         // Builds a fresh dialog on every call; the caller must show and dismiss it.
-        ProgressDialog dialog_new = new CustomProgressDialog(con, "", 1);
-        return dialog_new;
+        return new CustomProgressDialog(con, "", 1);
     }
 }

@@ -27,15 +27,13 @@ public class SharePreferenceUtil {
     public static String getStringData(Context context,String key)
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences(sharePreferencesName, Context.MODE_PRIVATE);
-        String strReturn = sharedPreferences.getString(key, "");
-        return strReturn;
+        return sharedPreferences.getString(key, "");
     }
 
     public static String getStringData(Context context,String key,String default_String)
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences(sharePreferencesName, Context.MODE_PRIVATE);
-        String strReturn = sharedPreferences.getString(key, default_String);
-        return strReturn;
+        return sharedPreferences.getString(key, default_String);
     }
 
     /**

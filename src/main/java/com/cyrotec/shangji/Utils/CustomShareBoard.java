@@ -117,8 +117,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
         // Only literal <p> and </p> tags are removed, so "<p>Hi</p>" becomes "Hi" and any other
         // markup stays.
         String new_st = st.replaceAll("<p>", "");
-        String s = new_st.replaceAll("</p>", "");
-        return s;
+        return new_st.replaceAll("</p>", "");
 
     }
 
@@ -174,7 +173,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
      **/
     private void initView(Context context) {
         // 获取当前视图
-        View view = (View) LayoutInflater.from(context).inflate(
+        View view = LayoutInflater.from(context).inflate(
                 R.layout.shard_dialog, null);
         // 各平台的点击事件
         view.findViewById(R.id.qq_qzone_shard).setOnClickListener(this);

@@ -93,7 +93,7 @@ public class DateUtil {
         // 1 day 1 hour and gives "1天前". Three or more days shows the date. A gap under 10 minutes,
         // including a future time, gives "刚刚".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String systemtime = sdf.format(new Date()).toString();
+        String systemtime = sdf.format(new Date());
         String currenttime = sdf.format(new Date(time * 1000));
         try {
             Date begin = sdf.parse(currenttime);
@@ -130,12 +130,10 @@ public class DateUtil {
     public static long dateChange(String time) throws ParseException {
         // This returns local midnight of the day in seconds. It throws on malformed input instead
         // of returning null.
-        long timeStemp;
         SimpleDateFormat sdf1 = new SimpleDateFormat(
                 "yyyy-MM-dd");
         Date d = sdf1.parse(time);
-        timeStemp = d.getTime() / 1000;
-        return timeStemp;
+        return d.getTime() / 1000;
     }
 
     /**
@@ -184,9 +182,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 
         String times = sdf.format(new Date(timeStamp * 1000L));
-        int date = Integer.parseInt(times);
-
-        return date;
+        return Integer.parseInt(times);
 
     }
 
@@ -202,9 +198,7 @@ public class DateUtil {
 
         String times = sdf.format(new Date(timeStamp * 1000L));
         // The text is parsed back to an int, so "03" becomes 3.
-        int date = Integer.parseInt(times);
-
-        return date;
+        return Integer.parseInt(times);
 
     }
 
@@ -217,8 +211,7 @@ public class DateUtil {
     public static int getDateDay(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
         String times = sdf.format(new Date(timeStamp * 1000L));
-        int date = Integer.parseInt(times);
-        return date;
+        return Integer.parseInt(times);
     }
 
     /**
@@ -248,8 +241,7 @@ public class DateUtil {
 
         }
 
-        int year = (int) time;
-        return year;
+        return (int) time;
 
     }
 
@@ -265,7 +257,7 @@ public class DateUtil {
         // days, future times and unparseable input give "day".
         String str = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String systemtime = sdf.format(new Date()).toString();
+        String systemtime = sdf.format(new Date());
         try {
             Date begin = sdf.parse(Time);
             Date end = sdf.parse(systemtime);

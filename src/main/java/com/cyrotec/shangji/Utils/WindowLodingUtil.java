@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.cyrotec.shangji.CustomView.CoustomProgressDialog;
 
 public class WindowLodingUtil {
-    CoustomProgressDialog dialog1;
+    CoustomProgressDialog progressDialog;
     Context context;
     public WindowLodingUtil(Context context)
     {
@@ -18,23 +18,23 @@ public class WindowLodingUtil {
         // Creates a new dialog on every call, dismissing one still shown first, so
         // hideSimpleProgress always reaches the only dialog on screen.
         hideSimpleProgress();
-        dialog1 =new CoustomProgressDialog(context,text);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.setCancelable(true);
-        dialog1.show();
+        progressDialog =new CoustomProgressDialog(context,text);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(true);
+        progressDialog.show();
 
     }
     public void showSimpleProgressFinish(String text)
     {
         // If showSimpleProgress already created the dialog, it is reused without the
         // finish-on-cancel listener.
-        if (dialog1==null)
+        if (progressDialog==null)
         {
 
-            dialog1 =new CoustomProgressDialog(context,text);
-            dialog1.setCanceledOnTouchOutside(false);
-            dialog1.setCancelable(true);
-            dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            progressDialog =new CoustomProgressDialog(context,text);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(true);
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     ((FragmentActivity)context).finish();
@@ -42,14 +42,14 @@ public class WindowLodingUtil {
             });
 
         }
-        dialog1.show();
+        progressDialog.show();
 
     }
     public void hideSimpleProgress()
     {
-        if(dialog1!=null&&dialog1.isShowing())
+        if(progressDialog!=null&&progressDialog.isShowing())
         {
-            dialog1.dismiss();
+            progressDialog.dismiss();
         }
 
     }

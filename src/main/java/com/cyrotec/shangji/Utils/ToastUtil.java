@@ -14,7 +14,7 @@ public class ToastUtil {
      * This timestamp is shared by both ShowToast overloads, so a String toast and a resource toast
      * throttle each other. 0 means no toast has been requested yet.
      */
-    private static long onclik_time = 0;
+    private static long lastToastTime = 0;
 
     //显示Toast，传入的变量分别为上下文，将要显示的内容，是否为短吐司；300毫秒内的连续调用不再显示
     public static void ShowToast(Context context, String content, boolean isShort) {
@@ -30,8 +30,8 @@ public class ToastUtil {
         //为toast指定view
         toastStart.setView(toastRoot);
         long system_time = System.currentTimeMillis();
-        if (onclik_time == 0) {
-            onclik_time = system_time;
+        if (lastToastTime == 0) {
+            lastToastTime = system_time;
             if (isShort) {
                 //若为短吐司，则设置吐司显示的时间为短
                 toastStart.setDuration(Toast.LENGTH_SHORT);
@@ -42,10 +42,10 @@ public class ToastUtil {
                 toastStart.show();
             }
         } else {
-            long time = system_time - onclik_time;
+            long time = system_time - lastToastTime;
             // The timestamp is updated even when the toast is suppressed, so a steady stream of
             // calls each under 300 ms apart shows only the first one.
-            onclik_time = system_time;
+            lastToastTime = system_time;
             // A gap of exactly 300 ms is still suppressed. Only gaps strictly greater than 300 ms
             // show the toast.
             if (time > 300) {
@@ -80,8 +80,8 @@ public class ToastUtil {
         //为toast指定view
         toastStart.setView(toastRoot);
         long system_time = System.currentTimeMillis();
-        if (onclik_time == 0) {
-            onclik_time = system_time;
+        if (lastToastTime == 0) {
+            lastToastTime = system_time;
             if (isShort) {
                 //若为短吐司，则设置吐司显示的时间为短
                 toastStart.setDuration(Toast.LENGTH_SHORT);
@@ -92,8 +92,8 @@ public class ToastUtil {
                 toastStart.show();
             }
         } else {
-            long time = system_time - onclik_time;
-            onclik_time = system_time;
+            long time = system_time - lastToastTime;
+            lastToastTime = system_time;
             if (time > 300) {
                 if (isShort) {
                     //若为短吐司，则设置吐司显示的时间为短

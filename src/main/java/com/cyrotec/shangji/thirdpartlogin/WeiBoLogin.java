@@ -50,8 +50,8 @@ public class WeiBoLogin implements WeiboAuthListener {
     public void onComplete(Bundle values) {
         mAccessToken = Oauth2AccessToken.parseAccessToken(values);
         if (mAccessToken.isSessionValid()) {
-            AccessTokenKeeper.writeAccessToken((Activity) context, mAccessToken);
-            final String UID = mAccessToken.getUid();
+            AccessTokenKeeper.writeAccessToken(context, mAccessToken);
+            final String uid = mAccessToken.getUid();
             final String accessToken = mAccessToken.getToken();
             try {
                 new Thread( new Runnable() {
@@ -60,7 +60,7 @@ public class WeiBoLogin implements WeiboAuthListener {
                     public void run() {
 
                         try {
-                            String userInfo = getUserCounts(UID, accessToken);
+                            String userInfo = getUserCounts(uid, accessToken);
                             // Posts the raw JSON to the handler so deal_weibo_info runs on the
                             // thread that created the handler.
                             Message message = handler.obtainMessage(USERFLAG, userInfo);
@@ -145,8 +145,7 @@ public class WeiBoLogin implements WeiboAuthListener {
         bundle.put("source", Constant.WEIBO_APP_KEY);
         bundle.put("access_token", token);
         bundle.put("uid", uid);
-        String res = new AsyncWeiboRunner(context).request(url, bundle, "GET");
-        return res;
+        return new AsyncWeiboRunner(context).request(url, bundle, "GET");
     }
 
 }

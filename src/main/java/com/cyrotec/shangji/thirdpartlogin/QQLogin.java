@@ -45,12 +45,12 @@ public class QQLogin implements IUiListener {
         }
         // Lookup results are discarded, so a missing key is only logged and the flow continues.
         try {
-            ((JSONObject)response).getString("openid");
-            ((JSONObject)response).getString("access_token");
+            jsonResponse.getString("openid");
+            jsonResponse.getString("access_token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        doComplete((JSONObject) response);
+        doComplete(jsonResponse);
         QQToken qqToken = mTencent.getQQToken();
         UserInfo info = new UserInfo(context, qqToken);
         

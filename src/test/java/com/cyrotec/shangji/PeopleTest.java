@@ -27,8 +27,6 @@ import com.cyrotec.shangji.Fragment.CircleFragment;
 import com.cyrotec.shangji.Fragment.DiscoverFragment;
 import com.cyrotec.shangji.Utils.UserInfoUtils;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,7 +139,7 @@ public class PeopleTest extends AppTestBase {
             JSONObject seeded = null;
             for (JSONObject f : server.state.follows) if (f.getString("userid").equals("1")) seeded = f;
             for (int i = 0; i < 10; i++) {
-                server.state.follows.add(((JSONObject) seeded.clone()).fluentPut("id", server.state.nextId()).fluentPut("userid", uid));
+                server.state.follows.add(seeded.clone().fluentPut("id", server.state.nextId()).fluentPut("userid", uid));
             }
         }
         ActivityController<MyAttionActivity> c = Robolectric.buildActivity(MyAttionActivity.class).setup();

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrotec.shangji.Activity.AgreementActivity;
@@ -31,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 
 /** Accounts: log in, register, profile, reset/change password, third-party sign-in and phone binding. */
@@ -65,11 +62,6 @@ public class AccountTest extends AppTestBase {
         return UserInfoUtils.getUserInfo(RuntimeEnvironment.getApplication());
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_custom_toast_text)).getText().toString();
-    }
-
     /** Asks the screen's code button for a code and types the one the server issued. */
     private static void enterCode(Activity a, String phone) throws Exception {
         type(a, R.id.et_phone, phone);
@@ -100,10 +92,10 @@ public class AccountTest extends AppTestBase {
         LoginActivity a = start(LoginActivity.class, null);
         Thread.sleep(350); // ToastUtil drops a toast that follows another within 300 ms
         click(a, R.id.iv_login);
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", lastToast());
         Thread.sleep(350);
         login(a, "13800000001", "wrong-password");
-        waitFor(() -> "密码错误".equals(toast()));
+        waitFor(() -> "密码错误".equals(lastToast()));
         assertNull(stored());
         assertFalse(a.isFinishing());
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runs the three library pieces of the first commit on input built here and prints the results.
+ * Runs the three library pieces on input built here and prints the results.
  */
 public class LibraryPiecesExample {
 

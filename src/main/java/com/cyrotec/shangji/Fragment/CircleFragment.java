@@ -225,7 +225,7 @@ public class CircleFragment extends BaseFragment implements CircleListAdapter.On
     }
 
     //网络错误监听
-    public void onEvent(CircleNetError circleRefreshError) {
+    public void onEvent(CircleNetError circleNetError) {
         mCircleFragmentLoadMoreListViewPtrFrame.refreshComplete();
         //显示错误页面
         network_error.setVisibility(View.VISIBLE);

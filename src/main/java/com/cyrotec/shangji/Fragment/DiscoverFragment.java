@@ -195,7 +195,7 @@ public class DiscoverFragment extends BaseFragment {
         }
     }
 
-    public void onEvent(DiscoverRefreshError homeRefreshError) {
+    public void onEvent(DiscoverRefreshError discoverRefreshError) {
         network_error.setVisibility(View.GONE);
         no_catch_error.setVisibility(View.VISIBLE);
         mDiscoverFragmentLoadMoreListViewPtrFrame.refreshComplete();

@@ -237,7 +237,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListAdapte
             mQuestionListAdapter.notifyDataSetChanged();
         }
     }
-    public void onEvent(QuestionRefreshError circleRefreshError){
+    public void onEvent(QuestionRefreshError questionRefreshError){
         questionFragmentLoadMoreListViewPtrFrame.refreshComplete();
         // A failed load-more ends the loading footer, and the same page is asked again on the
         // next try (a tap on the footer).

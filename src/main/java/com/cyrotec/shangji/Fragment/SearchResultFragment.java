@@ -137,7 +137,7 @@ public class SearchResultFragment extends BaseFragment {
      * Ends the load as failed: page is not advanced, and a tap on the footer asks for the same
      * page again.
      */
-    public void onEvent(SearchResultRefreshError discoverCloudorderErrorEvent) {
+    public void onEvent(SearchResultRefreshError searchResultRefreshError) {
         llmvc.loadMoreError(0, null);
         ToastUtil.shortToast(mActivity, "网络请求失败，请稍候再试");
     }

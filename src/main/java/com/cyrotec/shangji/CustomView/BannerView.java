@@ -453,21 +453,21 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
                                             context.startActivity(intent_Story);
                                             break;
                                         case "people":
-                                            Intent intent_Experience = new Intent(context, PersonalNewActivity.class);
-                                            intent_Experience.putExtra("PERSONAL_USERID", String.valueOf(forwardObjId.intValue()));
-                                            context.startActivity(intent_Experience);
+                                            Intent intent_Personal = new Intent(context, PersonalNewActivity.class);
+                                            intent_Personal.putExtra("PERSONAL_USERID", String.valueOf(forwardObjId.intValue()));
+                                            context.startActivity(intent_Personal);
                                             break;
 
                                         case "product":
-                                            Intent intent_Strategy = new Intent(context, GoodsDetailsActivity.class);
-                                            intent_Strategy.putExtra("GOODS_ID", String.valueOf(forwardObjId.intValue()));
-                                            intent_Strategy.putExtra("IMG_URL", img_url + "");
-                                            context.startActivity(intent_Strategy);
+                                            Intent intent_Goods = new Intent(context, GoodsDetailsActivity.class);
+                                            intent_Goods.putExtra("GOODS_ID", String.valueOf(forwardObjId.intValue()));
+                                            intent_Goods.putExtra("IMG_URL", img_url + "");
+                                            context.startActivity(intent_Goods);
                                             break;
                                         case "crowdfunding":
-                                            Intent intent_Course = new Intent(context, CrowdFundingActivity.class);
-                                            intent_Course.putExtra("STORYID", String.valueOf(forwardObjId.intValue()));
-                                            context.startActivity(intent_Course);
+                                            Intent intent_CrowdFunding = new Intent(context, CrowdFundingActivity.class);
+                                            intent_CrowdFunding.putExtra("STORYID", String.valueOf(forwardObjId.intValue()));
+                                            context.startActivity(intent_CrowdFunding);
                                             break;
                                         case "custom":
                                             // Only ads marked istop == 1 open the video player.

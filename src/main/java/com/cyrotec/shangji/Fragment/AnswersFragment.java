@@ -130,7 +130,7 @@ public class AnswersFragment extends BaseFragment {
                     // caught below and the tap does nothing.
                     Answer answer = answerList.get(position - 1);
                     //实例化点击事件
-                    Intent intent_to_GoodsDetails = new Intent(context, QuestionActivity.class);
+                    Intent intent_to_Question = new Intent(context, QuestionActivity.class);
                     //详情学生用户
                     AskQuestionUserInfo askQuestionUserInfo = new AskQuestionUserInfo(answer.getA_userinfo().getNick_name(), answer.getA_userinfo().getHead_img());
                     //详情自己用户
@@ -146,9 +146,9 @@ public class AnswersFragment extends BaseFragment {
                     question.setCreatetime(answer.getCreatetime());
                     question.setId(answer.getId());
                     question.setTitle(answer.getTitle());
-                    intent_to_GoodsDetails.putExtra("question", question);
+                    intent_to_Question.putExtra("question", question);
                     //跳转页面
-                    startActivityForResult(intent_to_GoodsDetails, 20);
+                    startActivityForResult(intent_to_Question, 20);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -243,11 +243,11 @@ public class HomeFragment extends BaseFragment {
                     // position 2 maps to personageStoryList index 0. A tap on a header maps outside
                     // the list and does nothing.
                     PersonageStory story = personageStoryList.get(position - 2);
-                    Intent intent_to_Personal = new Intent(context, StoryDetailsActivity.class);
+                    Intent intent_to_Story = new Intent(context, StoryDetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("STORYID", story.getId());
-                    intent_to_Personal.putExtras(bundle);
-                    startActivityForResult(intent_to_Personal, 18);// 获取详情
+                    intent_to_Story.putExtras(bundle);
+                    startActivityForResult(intent_to_Story, 18);// 获取详情
 
                 } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     e.printStackTrace();

@@ -94,10 +94,10 @@ public class CourseFragment extends BaseFragment {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads the next page only when scrolling has come to rest (state 0 is idle), the
+                // Loads the next page only when scrolling has come to rest, the
                 // last row (the footer) is showing, and neither a request is pending nor the end
                 // has been reached.
-                if (scrollState==0 && view.getLastVisiblePosition() == view.getCount()-1 && !isLoadingFull && !isLoading){
+                if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount()-1 && !isLoadingFull && !isLoading){
                     footlayout.setVisibility(View.VISIBLE);
                     foot_textView.setText("正在加载下一页...");
                     courseFragmentLogic.getPersonageList(personalUserid, page, 15);

@@ -1,6 +1,7 @@
 package com.cyrotec.shangji.Fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class GoodsFragment extends BaseFragment {
         View headerMarginView = new View(context);
         headerMarginView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(20)));
 
-        headerMarginView.setBackgroundColor(0xffffffff);
+        headerMarginView.setBackgroundColor(Color.WHITE);
 
         footView = LayoutInflater.from(context).inflate(R.layout.loading_foot_layout, null);
         footlayout = (LinearLayout) footView.findViewById(R.id.ll_loading_foot_layout_info);

@@ -168,12 +168,12 @@ public class HomeFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 switch (scrollState) {
-                    // After 1.5s with no scrolling, message 2 is sent to MainActivity's handler;
+                    // After 1.5s with no scrolling, ShowBottom is sent to MainActivity's handler;
                     // removing any pending one first restarts the 1.5s wait on every stop.
                     case SCROLL_STATE_IDLE:
                         // 1.5秒 没滚动
-                        ((MainActivity) context).handler.removeMessages(2);
-                        ((MainActivity) context).handler.sendEmptyMessageDelayed(2, 1500);
+                        ((MainActivity) context).handler.removeMessages(((MainActivity) context).ShowBottom);
+                        ((MainActivity) context).handler.sendEmptyMessageDelayed(((MainActivity) context).ShowBottom, 1500);
                         break;
                     case SCROLL_STATE_TOUCH_SCROLL:
                         ((MainActivity) context).hideBottom();

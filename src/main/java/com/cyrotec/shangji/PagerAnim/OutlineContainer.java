@@ -2,6 +2,7 @@ package com.cyrotec.shangji.PagerAnim;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -19,7 +20,7 @@ public class OutlineContainer extends FrameLayout {
     public OutlineContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         outlinePaint.setStyle(Paint.Style.STROKE);
-        outlinePaint.setColor(0xFFFFFFFF);
+        outlinePaint.setColor(Color.WHITE);
         outlinePaint.setStrokeWidth(Util.dpToPx(context.getResources(), 2));
     }
 

@@ -31,11 +31,11 @@ public class CustomProgressBar extends Drawable {
     public void draw(Canvas canvas) {
         // Level 0 draws nothing, not even the background ring.
         if (mLevel == 0) return;
-        drawpro(canvas, 10000,mBackgroundColor);
-        drawpro_2(canvas, mLevel,mColor);
+        drawBackgroundRing(canvas, 10000,mBackgroundColor);
+        drawProgressArc(canvas, mLevel,mColor);
     }
 
-    private void drawpro(Canvas canvas, final int max, int color) {
+    private void drawBackgroundRing(Canvas canvas, final int max, int color) {
         final Rect bounds = getBounds();//获取可绘制边界
         // The ring is centred at (right/2, right/4) and its radius is right/16 minus half the
         // stroke. Example: right = 800 gives a centre at (400, 200) and a radius of 400/8 - 5 =
@@ -46,7 +46,7 @@ public class CustomProgressBar extends Drawable {
         canvas.drawCircle(centre, centre/2, radius, paint); // 画出圆环
     }
 
-    private void drawpro_2(Canvas canvas, final int level, int color) {
+    private void drawProgressArc(Canvas canvas, final int level, int color) {
         final Rect bounds = getBounds();//获取可绘制边界
         int centre = bounds.right/2; // 获取圆心的x坐标
         int radius = (int) (centre/8 - roundWidth / 2); // 圆环的半径

@@ -271,7 +271,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             // Only UP_VIEW intents refresh the header and the follow icon; other actions are
             // ignored.
-            if (intent.getAction().toString().equals(UP_VIEW)) {
+            if (intent.getAction().equals(UP_VIEW)) {
                 initHeadView();
                 try {
                     if (UserInfoUtils.getUserInfo(getActivity()) != null) {

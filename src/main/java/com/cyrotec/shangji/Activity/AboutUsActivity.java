@@ -89,7 +89,7 @@ public class AboutUsActivity extends BaseActivity implements TraceFieldInterface
                             case 0:
                                 // ACTION_CALL dials at once. Without the call permission
                                 // startActivity throws, and the catch below swallows it.
-                                Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + getString(R.string.server_phonenum)));
+                                Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + getString(R.string.server_phonenum)));
                                 try {
                                     startActivity(intent);
                                     

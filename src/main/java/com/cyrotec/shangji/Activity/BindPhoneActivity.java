@@ -101,8 +101,8 @@ public class BindPhoneActivity extends BaseActivity implements TraceFieldInterfa
                     return;
                 }
                 PhoneCheckLogic service = new PhoneCheckLogic();
-                // The button is handed over together with the number. The "2" is passed through
-                // unchanged and is kept as it stands.
+                // The button is handed over together with the number. "2" is the func code of a
+                // binding; registering sends "0" and resetting the password "1".
                 service.getValidateCode(BindPhoneActivity.this, bt_getCode,
                         et_phone.getText().toString(), "2");
                 MobclickAgent.onEvent(BindPhoneActivity.this, "binding_send_code");

@@ -123,9 +123,8 @@ public class CommentActivity extends BaseActivity implements TraceFieldInterface
                                 if(mCheckShutupLogic == null) {
                                     mCheckShutupLogic = new CheckShutupCommentLogic();
                                 }
-                                // A new loading dialog is created on every confirm. Nothing in
-                                // this class dismisses it, so any dismissal has to happen
-                                // elsewhere.
+                                // A new loading dialog is created on every confirm. onEvent
+                                // dismisses it when the mute check answers.
                                 dialog = LoadingUtils.getLoadingDialog(mContext);
                                 dialog.show();
                                 // Submission happens in two steps: this call checks whether the

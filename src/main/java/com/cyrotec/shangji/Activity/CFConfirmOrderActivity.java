@@ -338,13 +338,13 @@ public class CFConfirmOrderActivity extends BaseActivity implements View.OnTouch
 			if(createcCFOrderEvent.getOrderInfo().getPay_status() == 1){
 				saveOrderInfo(createcCFOrderEvent.getOrderInfo().getOrder_id());
 				
-				Intent intent_to_CoursePayChoose = new Intent(this, CFPayChooseActivity.class);
+				Intent intent_to_CFPayChoose = new Intent(this, CFPayChooseActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("ORDER_ID", createcCFOrderEvent.getOrderInfo().getOrder_id());
 				bundle.putString("USER_ID", userInfo.getId());
 				bundle.putInt("alive_time", createcCFOrderEvent.getOrderInfo().getAlive_time());
-				intent_to_CoursePayChoose.putExtras(bundle);
-				startActivityForResult(intent_to_CoursePayChoose,31);
+				intent_to_CFPayChoose.putExtras(bundle);
+				startActivityForResult(intent_to_CFPayChoose,31);
 			}else{
 				ToastUtil.shortToast(this, createcCFOrderEvent.getMessage());
 			}

@@ -418,16 +418,16 @@ public class GoodsConfirmOrderActivity extends BaseActivity implements View.OnTo
 				
 				saveOrderInfo(createGoodsOrderEvent.getOrderInfo().getOrder_id());
 				//线上支付
-				Intent intent_to_CoursePayChoose = new Intent(GoodsConfirmOrderActivity.this,
+				Intent intent_to_GoodsPayChoose = new Intent(GoodsConfirmOrderActivity.this,
 						GoodsPayChooseActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("ORDER_ID", createGoodsOrderEvent.getOrderInfo().getOrder_id());
 				bundle.putString("USER_ID", userInfo.getId());
 				bundle.putInt("alive_time",createGoodsOrderEvent.getOrderInfo().getAlive_time());
-				intent_to_CoursePayChoose.putExtras(bundle);
+				intent_to_GoodsPayChoose.putExtras(bundle);
 				// Request code 31 has no case in onActivityResult; leaving this screen after a
 				// cancelled payment depends on PayCancleEvent instead.
-				startActivityForResult(intent_to_CoursePayChoose, 31);
+				startActivityForResult(intent_to_GoodsPayChoose, 31);
 			}else{
 				//线下支付
 				ToastUtil.shortToast(this,  createGoodsOrderEvent.getMessage());

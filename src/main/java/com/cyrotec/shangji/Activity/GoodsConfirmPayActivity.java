@@ -269,13 +269,13 @@ public class GoodsConfirmPayActivity extends BaseActivity implements TraceFieldI
                                     // The order is saved before the payment screen opens, so that
                                     // screen can read it back from the "user_Order_Info" prefs.
                                     saveOrderInfo(order_id);
-                                    Intent intent_to_CoursePayChoose = new Intent(GoodsConfirmPayActivity.this, GoodsPayChooseActivity.class);
+                                    Intent intent_to_GoodsPayChoose = new Intent(GoodsConfirmPayActivity.this, GoodsPayChooseActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("ORDER_ID", order_id);
                                     bundle.putString("USER_ID", user_id);
                                     bundle.putInt("alive_time", alive_time);
-                                    intent_to_CoursePayChoose.putExtras(bundle);
-                                    startActivityForResult(intent_to_CoursePayChoose, 31);
+                                    intent_to_GoodsPayChoose.putExtras(bundle);
+                                    startActivityForResult(intent_to_GoodsPayChoose, 31);
                                 } else {
                                     ToastUtil.shortToast(GoodsConfirmPayActivity.this, respMsg.getString("message"));
                                 }

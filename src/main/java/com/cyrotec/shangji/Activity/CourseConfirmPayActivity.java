@@ -168,9 +168,9 @@ public class CourseConfirmPayActivity extends BaseActivity implements TraceField
                 // The total is built from Double.toString of the unit price so BigDecimal works on
                 // the decimal digits rather than on the binary double. For example, 19.9 × 3 gives
                 // 59.7. The result is then taken as a double for display and for payPrice.
-                BigDecimal b = new BigDecimal(Double.toString(course_univalence));
-                BigDecimal b2 = new BigDecimal(ticket_current);
-                double total_price = b.multiply(b2).doubleValue();
+                BigDecimal unit_price = new BigDecimal(Double.toString(course_univalence));
+                BigDecimal ticket_count = new BigDecimal(ticket_current);
+                double total_price = unit_price.multiply(ticket_count).doubleValue();
                 payPrice = Double.parseDouble(String.valueOf(total_price));
                 btn_buy.setText("总价 : ￥"+total_price+" 立即购买");
                 break;

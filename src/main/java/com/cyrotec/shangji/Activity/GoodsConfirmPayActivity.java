@@ -166,8 +166,8 @@ public class GoodsConfirmPayActivity extends BaseActivity implements TraceFieldI
                 // The price goes through Double.toString into BigDecimal so the multiply starts
                 // from the shown decimal, not the binary double. The product is then taken as a
                 // double, e.g. 19.9 x 3 = 59.7.
-                BigDecimal b1 = new BigDecimal(Double.toString(goods_univalence));
-                double total_prices = b1.multiply(new BigDecimal(ticket_current)).doubleValue();
+                BigDecimal unit_price = new BigDecimal(Double.toString(goods_univalence));
+                double total_prices = unit_price.multiply(new BigDecimal(ticket_current)).doubleValue();
                 payPrice = Double.parseDouble(String.valueOf(total_prices));
                 btn_buy.setText("总价 : ￥" + total_prices + " 立即购买");
                 break;
@@ -184,8 +184,8 @@ public class GoodsConfirmPayActivity extends BaseActivity implements TraceFieldI
                     btn_add.setEnabled(false);
                     btn_add.setImageResource(R.mipmap.jia);
                 }
-                BigDecimal b3 = new BigDecimal(Double.toString(goods_univalence));
-                double total_prices_2 = b3.multiply(new BigDecimal(ticket_current)).doubleValue();
+                BigDecimal unit_price_2 = new BigDecimal(Double.toString(goods_univalence));
+                double total_prices_2 = unit_price_2.multiply(new BigDecimal(ticket_current)).doubleValue();
                 payPrice = Double.parseDouble(String.valueOf(total_prices_2));
                 btn_buy.setText("总价 : ￥" + total_prices_2 + " 立即购买");
                 break;

@@ -1,7 +1,6 @@
 package com.cyrotec.shangji.Activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -16,9 +15,9 @@ public class CourseDetailsActivity$$ViewBinder<T extends com.cyrotec.shangji.Act
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.network_error, "field 'network_error'");
-    target.network_error = (ImageView) finder.castView(view, R.id.network_error, "field 'network_error'");
+    target.network_error = finder.castView(view, R.id.network_error, "field 'network_error'");
     view = finder.findRequiredView(source, R.id.no_catch_error, "field 'no_catch_error'");
-    target.no_catch_error = (ImageView) finder.castView(view, R.id.no_catch_error, "field 'no_catch_error'");
+    target.no_catch_error = finder.castView(view, R.id.no_catch_error, "field 'no_catch_error'");
   }
 
   @Override

@@ -2,8 +2,6 @@ package com.cyrotec.shangji.Activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,8 +15,8 @@ public class GoodsListActivity$$ViewBinder<T extends GoodsListActivity> implemen
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.lv_activity_goods_list_content, "field 'mListView' and method 'item_click'");
-    target.mListView = (ListView) finder.castView(view, R.id.lv_activity_goods_list_content, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.lv_activity_goods_list_content, "field 'mListView' and method 'item_click'");
+    target.mListView = finder.castView(view, R.id.lv_activity_goods_list_content, "field 'mListView'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
         @Override public void onItemClick(
@@ -33,8 +31,8 @@ public class GoodsListActivity$$ViewBinder<T extends GoodsListActivity> implemen
           NBSEventTraceEngine.onItemClickExit();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
   }
 
   /**

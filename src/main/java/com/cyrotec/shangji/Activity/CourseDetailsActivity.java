@@ -80,7 +80,7 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 	private TextView tv_price;
 	private TextView btn_buy;
 	private RelativeLayout btn_personage_from;
-	private Dialog windowLodingUtil;
+	private Dialog loadingDialog;
 	
 	private Double course_univalence;
 	private String Img_url;
@@ -126,8 +126,8 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 
 	@Override
 	public void initData() {
-		windowLodingUtil = LoadingUtils.getLoadingDialog(this);
-		windowLodingUtil.show();
+		loadingDialog = LoadingUtils.getLoadingDialog(this);
+		loadingDialog.show();
 		Intent intent = getIntent();
 		course_id = intent.getIntExtra("COURSE_ID", 0);
 		Img_url = intent.getStringExtra("IMG_URL");
@@ -364,8 +364,8 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 		this.courseDetails = courseDetails;
 
 		// hide() keeps the dialog so restart_net can show() the same instance again.
-		if (windowLodingUtil.isShowing()) {
-			windowLodingUtil.hide();
+		if (loadingDialog.isShowing()) {
+			loadingDialog.hide();
 		}
 		//余量
 		surplusNumber = Integer.parseInt(courseDetails.getEnrollment_quantity()) - Integer.parseInt(courseDetails.getEnrolled_quantity());
@@ -527,8 +527,8 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 	 * show together.
 	 */
 	public void onEvent(CourseDetailsError courseDetailsError){
-		if (windowLodingUtil.isShowing()) {
-			windowLodingUtil.hide();
+		if (loadingDialog.isShowing()) {
+			loadingDialog.hide();
 		}
 		network_error.setVisibility(View.GONE);
 		no_catch_error.setVisibility(View.VISIBLE);
@@ -539,8 +539,8 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 	 * restart_net.
 	 */
 	public void onEvent(CourseDetailsNetWorkError courseDetailsNetWorkError){
-		if (windowLodingUtil.isShowing()) {
-			windowLodingUtil.hide();
+		if (loadingDialog.isShowing()) {
+			loadingDialog.hide();
 		}
 		network_error.setVisibility(View.VISIBLE);
 		no_catch_error.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class CourseDetailsActivity extends BaseActivity implements TraceFieldInt
 	//重新连接
 	public void restart_net(View v){
 		// Reuses the dialog and logic created in initData, so this must not run before initData.
-		windowLodingUtil.show();
+		loadingDialog.show();
 		//开始请求
 		//课程详情
 		courseDetailsLogic.getCourseDetailInfo(course_id);

@@ -48,7 +48,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TraceFieldInte
 	private TextView btn_buy;
 	private ImageView network_error;
 	private ImageView no_catch_error;
-	private Dialog windowLodingUtil;
+	private Dialog loadingDialog;
 
 	private String goods_id;
 	private String Img_url;
@@ -77,8 +77,8 @@ public class GoodsDetailsActivity extends BaseActivity implements TraceFieldInte
 
 	@Override
 	public void initData() {
-		windowLodingUtil = LoadingUtils.getLoadingDialog(this);
-		windowLodingUtil.show();
+		loadingDialog = LoadingUtils.getLoadingDialog(this);
+		loadingDialog.show();
 		goods_id = getIntent().getStringExtra("GOODS_ID");
 		Img_url = getIntent().getStringExtra("IMG_URL");
 		goodsDetailsLogic = new GoodsDetailsLogic(this);
@@ -109,7 +109,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TraceFieldInte
 	}
 
 	public void onEvent(GoodsDetails goodsDetails) {
-		windowLodingUtil.dismiss();
+		loadingDialog.dismiss();
 		network_error.setVisibility(View.GONE);
 		no_catch_error.setVisibility(View.GONE);
 		goodsInfo = goodsDetails.getGoodsInfo();
@@ -135,13 +135,13 @@ public class GoodsDetailsActivity extends BaseActivity implements TraceFieldInte
 	}
 
 	public void onEvent(GoodsDetailsError goodsDetailsError) {
-		windowLodingUtil.dismiss();
+		loadingDialog.dismiss();
 		network_error.setVisibility(View.GONE);
 		no_catch_error.setVisibility(View.VISIBLE);
 	}
 
 	public void onEvent(GoodsDetailsNetWorkError goodsDetailsNetWorkError) {
-		windowLodingUtil.dismiss();
+		loadingDialog.dismiss();
 		network_error.setVisibility(View.VISIBLE);
 		no_catch_error.setVisibility(View.GONE);
 	}
@@ -154,7 +154,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TraceFieldInte
 
 	//重新连接
 	public void restart_net(View v) {
-		windowLodingUtil.show();
+		loadingDialog.show();
 		goodsDetailsLogic.getGoodsDetailInfo(goods_id);
 	}
 

@@ -327,12 +327,12 @@ public class CFPayChooseActivity extends BaseActivity implements TraceFieldInter
 						// the failure screen. Any other state leaves the user on this screen to
 						// pick a method again.
 						if (pay_status != null && pay_status == 0) {
-                            Intent intent_WXPayEntry = new Intent(CFPayChooseActivity.this, AlipaySucceedActivity.class);
-                            startActivity(intent_WXPayEntry);
+                            Intent intent_PaySucceed = new Intent(CFPayChooseActivity.this, AlipaySucceedActivity.class);
+                            startActivity(intent_PaySucceed);
                         }
 						else if (order_status != null && order_status == -1) {
-							Intent intent_WXPayEntry = new Intent(CFPayChooseActivity.this, AlipayFailActivity.class);
-							startActivity(intent_WXPayEntry);
+							Intent intent_PayFail = new Intent(CFPayChooseActivity.this, AlipayFailActivity.class);
+							startActivity(intent_PayFail);
 						}
 					}
 				}
@@ -415,7 +415,7 @@ public class CFPayChooseActivity extends BaseActivity implements TraceFieldInter
 	 */
 	private void ClearOrderInfo() {
 		SharedPreferences order_Info = getSharedPreferences(
-				"user_Order_Info", 0);
+				"user_Order_Info", MODE_PRIVATE);
 		SharedPreferences.Editor edit = order_Info.edit();
 		edit.clear();
 		edit.commit();
@@ -452,8 +452,8 @@ public class CFPayChooseActivity extends BaseActivity implements TraceFieldInter
 					// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 					if (TextUtils.equals(resultStatus, "9000")) {
 						Toast.makeText(CFPayChooseActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-						Intent intent_WXPayEntry = new Intent(CFPayChooseActivity.this, AlipaySucceedActivity.class);
-						startActivity(intent_WXPayEntry);
+						Intent intent_PaySucceed = new Intent(CFPayChooseActivity.this, AlipaySucceedActivity.class);
+						startActivity(intent_PaySucceed);
 					} else {
 						// 判断resultStatus 为非“9000”则代表可能支付失败
 						// “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
@@ -470,7 +470,7 @@ public class CFPayChooseActivity extends BaseActivity implements TraceFieldInter
 					break;
 				case 3:
 					// This case reads an int "ret" from the message's Bundle, and 0 shows a
-					// load-failure toast. The shown code only ever sends what = 1.
+					// load-failure toast. This class only ever sends what = 1.
 					int ret = mbundle.getInt("ret");
 					if (ret == 0) {
 						Toast.makeText(CFPayChooseActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();

@@ -97,10 +97,9 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 		httpUtils.configHttpCacheSize(0);
 	}
 	
-	private boolean isWXAppInstalledAndSupported(Context contextm, IWXAPI iWxapi) {
-        boolean sIsWXAppInstalledAndSupported = iWxapi.isWXAppInstalled()
+	private boolean isWXAppInstalledAndSupported(Context context, IWXAPI iWxapi) {
+        return iWxapi.isWXAppInstalled()
                 && iWxapi.isWXAppSupportAPI();
-        return sIsWXAppInstalledAndSupported;
     }
 
 	@Override
@@ -129,7 +128,7 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 					if (result == 0) {
 						// A result of 0 is expected to carry a data object; its absence would
 						// throw on the next line.
-						JSONObject dataObj = (JSONObject) respMsg.getJSONObject("data");
+						JSONObject dataObj = respMsg.getJSONObject("data");
 						// An order_status of 1 is the only state that starts a payment; any other
 						// value is reported as already paid.
 						if (dataObj.getIntValue("order_status") == 1) {
@@ -160,7 +159,7 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 						} else {
 							ToastUtil.shortToast(CoursePayChooseActivity.this, "订单已支付，请刷新状态");
 						}
-					} else if (result == 2) {
+					} else if (result == order_lose) {
 						ToastUtil.shortToast(CoursePayChooseActivity.this, "该订单已过支付有效期，请重新下单");
 					} else {
 						ToastUtil.shortToast(CoursePayChooseActivity.this, respMsg.getString("message"));
@@ -192,7 +191,7 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 					JSONObject respMsg = JSON.parseObject(responseInfo.result.toString());
 					int result = respMsg.getIntValue("result");
 					if (result == 0) {
-						JSONObject dataObj = (JSONObject) respMsg.getJSONObject("data");
+						JSONObject dataObj = respMsg.getJSONObject("data");
 						if (dataObj.getIntValue("order_status") == 1) {
 
 							JSONObject alipayObj = dataObj.getJSONObject("alipay");
@@ -220,7 +219,7 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 						} else {
 							ToastUtil.shortToast(CoursePayChooseActivity.this, "订单已支付，请刷新状态");
 						}
-					} else if (result == 2) {
+					} else if (result == order_lose) {
 						ToastUtil.shortToast(CoursePayChooseActivity.this, "该订单已过支付有效期，请重新下单");
 					} else {
 						ToastUtil.shortToast(CoursePayChooseActivity.this, respMsg.getString("message"));
@@ -272,18 +271,18 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 				JSONObject respMsg = JSON.parseObject(responsInfo.result.toString());
 				int result = respMsg.getIntValue("result");
 				if (result == 0) {
-					JSONObject dataObj = (JSONObject) respMsg.getJSONObject("data");
+					JSONObject dataObj = respMsg.getJSONObject("data");
 					Integer pay_status = dataObj.getInteger("pay_status");
 					// The branch below only runs when order_status holds -1.
 					Integer order_status = dataObj.getInteger("order_status");
 					// pay_status 0 is checked before order_status, so a paid order goes to the
 					// success screen whatever the order state is.
 					if (pay_status != null && pay_status == 0) {
-						Intent intent_WXPayEntry = new Intent(CoursePayChooseActivity.this, AlipaySucceedActivity.class);
-						startActivity(intent_WXPayEntry);
+						Intent intent_PaySucceed = new Intent(CoursePayChooseActivity.this, AlipaySucceedActivity.class);
+						startActivity(intent_PaySucceed);
 					} else if (order_status != null && order_status==-1) {
-						Intent intent_WXPayEntry = new Intent(CoursePayChooseActivity.this, AlipayFailActivity.class);
-						startActivity(intent_WXPayEntry);
+						Intent intent_PayFail = new Intent(CoursePayChooseActivity.this, AlipayFailActivity.class);
+						startActivity(intent_PayFail);
 					}
 				}
 			}
@@ -354,10 +353,10 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
     }
 	
 	/**
-	 * Mode 0 is private mode; commit writes synchronously on the calling thread.
+	 * commit writes synchronously on the calling thread.
 	 */
 	private void ClearOrderInfo(){
-		SharedPreferences order_Info = getSharedPreferences("user_Order_Info", 0);
+		SharedPreferences order_Info = getSharedPreferences("user_Order_Info", MODE_PRIVATE);
         SharedPreferences.Editor edit = order_Info.edit();
         edit.clear();
         edit.commit();
@@ -392,8 +391,8 @@ public class CoursePayChooseActivity extends BaseActivity implements TraceFieldI
 				// 判断resultStatus 为“9000”则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Toast.makeText(CoursePayChooseActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-					Intent intent_WXPayEntry = new Intent(CoursePayChooseActivity.this,AlipaySucceedActivity.class);
-					startActivity(intent_WXPayEntry);
+					Intent intent_PaySucceed = new Intent(CoursePayChooseActivity.this,AlipaySucceedActivity.class);
+					startActivity(intent_PaySucceed);
 				} else {
 					// "8000"代表支付结果还在等待确认
 					if (TextUtils.equals(resultStatus, "8000")) {

@@ -175,9 +175,9 @@ public class MainActivity  extends BaseActivity implements TraceFieldInterface{
                     // Serializable. The field is also kept, because onActivityResult reads
                     // getIsforce from it.
                     intent.putExtra("info",info);
-                    // Request code 15 matches the result code that onActivityResult checks for a
+                    // The request code matches the result code that onActivityResult checks for a
                     // forced update.
-                    startActivityForResult(intent,15);}
+                    startActivityForResult(intent,UpdateActivity.UPDATA_CLIENT);}
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -355,10 +355,10 @@ public class MainActivity  extends BaseActivity implements TraceFieldInterface{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This switch keys on the result code, not on the request code. A child that returns 15
-        // closes this screen when the fetched info marks the update as forced.
+        // This switch keys on the result code, not on the request code. A child that returns
+        // UPDATA_CLIENT closes this screen when the fetched info marks the update as forced.
         switch(resultCode){
-            case 15:
+            case UpdateActivity.UPDATA_CLIENT:
                 //强制更新后关闭应用
                 try {
                     // If info was never loaded, the null access is caught silently and the app

@@ -39,7 +39,7 @@ public class UpdateActivity extends BaseActivity implements TraceFieldInterface 
 	@BindView(id = R.id.bt_nexttime, click = true)
 	private Button bt_nexttime;
 	private UpdataInfo info;
-	private final int UPDATA_CLIENT = 15;
+	static final int UPDATA_CLIENT = 15;
 	private final int GET_UNDATAINFO_ERROR = 16;
 	private final int DOWN_ERROR = 17;
 

@@ -57,7 +57,7 @@ public class MainActivity  extends BaseActivity implements TraceFieldInterface{
     private CircleFragment circleFragment;
     private MineFragment mineFragment;
     private DiscoverFragment discoverFragment;
-    private View btn_circle;
+    private View btn_search;
     private View btn_mine;
 
     private LinearLayout ll_bottom_nav;
@@ -195,7 +195,7 @@ public class MainActivity  extends BaseActivity implements TraceFieldInterface{
     }
 
     private void initListener() {
-        btn_circle.setOnClickListener(this);
+        btn_search.setOnClickListener(this);
         btn_mine.setOnClickListener(this);
 
     }
@@ -281,9 +281,9 @@ public class MainActivity  extends BaseActivity implements TraceFieldInterface{
 
 
     private void initView() {
-        // btn_circle is bound to the search button and btn_mine to the profile button. onClick
+        // btn_search is bound to the search button and btn_mine to the profile button. onClick
         // tells them apart by view id.
-        btn_circle = findViewById(R.id.rl_activity_main_search);
+        btn_search = findViewById(R.id.rl_activity_main_search);
         btn_mine = findViewById(R.id.rl_activity_main_mine);
 
         ll_bottom_nav = (LinearLayout) findViewById(R.id.ll_activity_main_bottom_nav);

@@ -194,7 +194,7 @@ public class MyAttionActivity extends BaseActivity implements TraceFieldInterfac
      * Each successful result advances the page, so after loading page 1 the next load-more asks
      * for page 2.
      */
-    public void onEvent(MyAttionRefresh myOrderRefresh) {
+    public void onEvent(MyAttionRefresh myAttionRefresh) {
         page++;
         if (pcf != null) {
             pcf.refreshComplete();
@@ -202,7 +202,7 @@ public class MyAttionActivity extends BaseActivity implements TraceFieldInterfac
             page = 1;
             logic.getMyAttionList(page, pagesize);
         }
-        llmvc.loadMoreFinish(myOrderRefresh.isEmpty(), myOrderRefresh.isHasMore());
+        llmvc.loadMoreFinish(myAttionRefresh.isEmpty(), myAttionRefresh.isHasMore());
         adapter.notifyDataSetChanged();
         // 空列表提示视图只添加一次
         if (lv_list.getEmptyView() == null) {
@@ -214,7 +214,7 @@ public class MyAttionActivity extends BaseActivity implements TraceFieldInterfac
         }
     }
 
-    public void onEvent(MyAttionRefreshError myOrderRefreshError) {
+    public void onEvent(MyAttionRefreshError myAttionRefreshError) {
         pcf.refreshComplete();
         ToastUtil.shortToast(this, "网络请求失败，请稍候再试");
     }
@@ -224,8 +224,8 @@ public class MyAttionActivity extends BaseActivity implements TraceFieldInterfac
      */
     private class UpdateBroadcastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            if (arg1.getAction().toString().equals("com.cyrotec.shangji.COMMENT_SUCC")) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().toString().equals("com.cyrotec.shangji.COMMENT_SUCC")) {
                 myAttionList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;

@@ -135,10 +135,10 @@ public class MyMessageActivity extends BaseActivity implements MyMessageAdapter.
             mCommentInfoLogic = new CommentInfoLogic();
         }
         // Assumes the stored content is JSON with an "extra" object; if that key is missing,
-        // respMsg is null and the next line throws.
-        JSONObject Content = JSON.parseObject(messageList.get(position).getContent());
-        JSONObject respMsg = Content.getJSONObject("extra");
-        mCommentInfoLogic.submitComment(respMsg.getString("object_id"));
+        // extra is null and the next line throws.
+        JSONObject content = JSON.parseObject(messageList.get(position).getContent());
+        JSONObject extra = content.getJSONObject("extra");
+        mCommentInfoLogic.submitComment(extra.getString("object_id"));
     }
 
     public void onEvent(CommentInfoEvent mCommentInfoEvent) {

@@ -246,8 +246,8 @@ public class MyOrderActivity extends BaseActivity {
         // 空列表提示视图只添加一次
         if (lv_list.getEmptyView() == null) {
             View emptyView = getLayoutInflater().inflate(R.layout.order_liset_empty_view, null);
-            CustomTextView groups = (CustomTextView) emptyView.findViewById(R.id.tv_name);
-            groups.setText("亲，你还没有订单哦！");
+            CustomTextView tv = (CustomTextView) emptyView.findViewById(R.id.tv_name);
+            tv.setText("亲，你还没有订单哦！");
             ((ViewGroup) lv_list.getParent()).addView(emptyView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             lv_list.setEmptyView(emptyView);

@@ -163,10 +163,10 @@ public class SetActivity extends BaseActivity implements TraceFieldInterface {
 
 
     private void setBroadcast() {
-        IntentFilter i = new IntentFilter();
-        i.addAction(action_Up_View);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(action_Up_View);
         updateBroadcastReceiver = new UpdateBroadcastReceiver();
-        registerReceiver(updateBroadcastReceiver, i);
+        registerReceiver(updateBroadcastReceiver, intentFilter);
 
     }
 

@@ -115,7 +115,7 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
     private ModelPagerAdapter personalPageAdapter;
 
     private PersonalActivityLogic personalActivityLogic;
-    private Dialog windowLodingUtil;
+    private Dialog mLoadingDialog;
 
     /**
      * Id of the profiled user, read from the launching intent; 0 when the extra is absent.
@@ -181,8 +181,8 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
     @Override
     public void initData() {
         userInfo = UserInfoUtils.getUserInfo(this);
-        windowLodingUtil = LoadingUtils.getLoadingDialog(PersonalActivity.this);
-        windowLodingUtil.show();
+        mLoadingDialog = LoadingUtils.getLoadingDialog(PersonalActivity.this);
+        mLoadingDialog.show();
         personalActivityLogic = new PersonalActivityLogic(this);
         personalActivityLogic.getPersonalInfo(String.valueOf(personalUserid), userInfo == null ? "" : userInfo.getId());
         setBroadcast();
@@ -449,8 +449,8 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
      * state here; false leaves it as it is.
      */
     public void onEvent(CheckAttentionEvent checkAttentionEvent) {
-        if (windowLodingUtil.isShowing()) {
-            windowLodingUtil.hide();
+        if (mLoadingDialog.isShowing()) {
+            mLoadingDialog.hide();
         }
         isAttention = checkAttentionEvent.isAttention();
         if (isAttention) {
@@ -545,8 +545,8 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
      * Data error: shows the no-content image and hides the network-error image.
      */
     public void onEvent(PersonageDetailsError personageDetailsError) {
-        if (windowLodingUtil.isShowing()) {
-            windowLodingUtil.hide();
+        if (mLoadingDialog.isShowing()) {
+            mLoadingDialog.hide();
         }
         network_error.setVisibility(View.GONE);
         no_catch_error.setVisibility(View.VISIBLE);
@@ -556,8 +556,8 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
      * Network failure: shows the network-error image and hides the no-content image.
      */
     public void onEvent(PersonageDetailsNetWorkError personageDetailsNetWorkError) {
-        if (windowLodingUtil.isShowing()) {
-            windowLodingUtil.hide();
+        if (mLoadingDialog.isShowing()) {
+            mLoadingDialog.hide();
         }
         network_error.setVisibility(View.VISIBLE);
         no_catch_error.setVisibility(View.GONE);
@@ -613,7 +613,7 @@ public class PersonalActivity extends BaseActivity implements PersonalInterface 
      * loading dialog.
      */
     public void restart_net(View view) {
-        windowLodingUtil.show();
+        mLoadingDialog.show();
 
     }
 }

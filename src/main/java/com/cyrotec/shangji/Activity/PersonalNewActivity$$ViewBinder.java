@@ -19,9 +19,9 @@ public class PersonalNewActivity$$ViewBinder<T extends PersonalNewActivity> impl
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-        target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.rl_share, "field 'rl_share' and method 'share'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+        target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+        view = finder.findRequiredView(source, R.id.rl_share, "field 'rl_share' and method 'share'");
         target.rl_share = view;
         // A debouncing listener suppresses a quick second tap, so only one share board opens.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,12 +30,12 @@ public class PersonalNewActivity$$ViewBinder<T extends PersonalNewActivity> impl
                 target.share();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_message, "field 'rlMessage'");
-        target.rlMessage = (RelativeLayout) finder.castView(view, R.id.rl_message, "field 'rlMessage'");
-        view = (View) finder.findRequiredView(source, R.id.rl_commonality_foot, "field 'rlCommonalityFoot'");
-        target.rlCommonalityFoot = (RelativeLayout) finder.castView(view, R.id.rl_commonality_foot, "field 'rlCommonalityFoot'");
-        view = (View) finder.findRequiredView(source, R.id.lv_personal_list, "field 'mListView' and method 'onItemClick'");
-        target.mListView = (ListView) finder.castView(view, R.id.lv_personal_list, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.rl_message, "field 'rlMessage'");
+        target.rlMessage = finder.castView(view, R.id.rl_message, "field 'rlMessage'");
+        view = finder.findRequiredView(source, R.id.rl_commonality_foot, "field 'rlCommonalityFoot'");
+        target.rlCommonalityFoot = finder.castView(view, R.id.rl_commonality_foot, "field 'rlCommonalityFoot'");
+        view = finder.findRequiredView(source, R.id.lv_personal_list, "field 'mListView' and method 'onItemClick'");
+        target.mListView = finder.castView(view, R.id.lv_personal_list, "field 'mListView'");
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -18,9 +18,9 @@ public class ShowImageActivity$$ViewBinder<T extends com.cyrotec.shangji.Activit
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.vp_activity_show_image, "field 'mViewPager'");
-    target.mViewPager = (ViewPager) finder.castView(view, R.id.vp_activity_show_image, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.vp_activity_show_image, "field 'mViewPager'");
     view = finder.findRequiredView(source, R.id.ll_show_image_view_point_group, "field 'll_point_group'");
-    target.ll_point_group = (LinearLayout) finder.castView(view, R.id.ll_show_image_view_point_group, "field 'll_point_group'");
+    target.ll_point_group = finder.castView(view, R.id.ll_show_image_view_point_group, "field 'll_point_group'");
     view = finder.findRequiredView(source, R.id.rl_group, "field 'rl_group' and method 'closeView'");
     target.rl_group = view;
     // The debouncing listener drops rapid repeat taps before calling closeView.

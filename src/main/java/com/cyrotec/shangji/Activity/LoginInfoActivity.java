@@ -164,7 +164,7 @@ public class LoginInfoActivity extends BaseActivity implements TraceFieldInterfa
     }
     private void goAlbum(){
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setType("image/*");
+        intent.setType(IMAGE_TYPE);
         startActivityForResult(intent, IMAGE_CODE);
     }
     @Override
@@ -197,7 +197,7 @@ public class LoginInfoActivity extends BaseActivity implements TraceFieldInterfa
                     if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
-                            Bitmap bmp_photo = (Bitmap) extras.getParcelable("data");
+                            Bitmap bmp_photo = extras.getParcelable("data");
                             /**
                              * 上传服务器代码
                              */

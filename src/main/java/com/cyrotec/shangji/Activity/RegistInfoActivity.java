@@ -248,8 +248,7 @@ public class RegistInfoActivity extends BaseActivity implements TraceFieldInterf
             Image_Directory.mkdirs();
         }
         File file = new File(Image_Directory, "temp.jpg");
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     public void onPostCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.cyrotec.shangji.Activity;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,9 +85,9 @@ public class MoreIntroduceActivity extends BaseActivity  implements TraceFieldIn
         // returns "42".
         map.put("url", BaseUrl.BASIC_URL + "share_person.html?pid=" + personage.getId());
         CustomShareBoard mCustomShareBoard = new CustomShareBoard(this, map, ModuleName.figure);
-        // Anchored to the decor view so the board shows over the whole window; gravity 0 at offset
-        // 0,0.
-        mCustomShareBoard.showAtLocation(this.getWindow().getDecorView(), 0, 0, 0);
+        // Anchored to the decor view so the board shows over the whole window; no gravity, at
+        // offset 0,0.
+        mCustomShareBoard.showAtLocation(this.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override

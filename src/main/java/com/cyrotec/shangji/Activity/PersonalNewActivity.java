@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -205,7 +206,7 @@ public class PersonalNewActivity extends BaseActivity implements TraceFieldInter
         }
         params.put("url", BaseUrl.BASIC_URL + "share_person.html?pid=" + personageDetails.getPersonage().getUser_id());
         CustomShareBoard mCustomShareBoard = new CustomShareBoard(this, params, ModuleName.figure);
-        mCustomShareBoard.showAtLocation(getWindow().getDecorView(), 0, 0, 0);
+        mCustomShareBoard.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

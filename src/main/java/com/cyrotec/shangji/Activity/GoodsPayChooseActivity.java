@@ -293,11 +293,11 @@ public class GoodsPayChooseActivity extends BaseActivity implements TraceFieldIn
                             // is skipped rather than read as 0, which would count as a successful
                             // payment. Any other combination opens no new screen.
                             if (pay_status != null && pay_status == 0) {
-                                Intent intent_WXPayEntry = new Intent(GoodsPayChooseActivity.this, AlipaySucceedActivity.class);
-                                startActivity(intent_WXPayEntry);
+                                Intent intent_PaySucceed = new Intent(GoodsPayChooseActivity.this, AlipaySucceedActivity.class);
+                                startActivity(intent_PaySucceed);
                             }else if (order_status != null && order_status == -1){
-                                Intent intent_WXPayEntry = new Intent(GoodsPayChooseActivity.this, AlipayFailActivity.class);
-                                startActivity(intent_WXPayEntry);
+                                Intent intent_PayFail = new Intent(GoodsPayChooseActivity.this, AlipayFailActivity.class);
+                                startActivity(intent_PayFail);
                             }
                             break;
                         default:
@@ -338,8 +338,8 @@ public class GoodsPayChooseActivity extends BaseActivity implements TraceFieldIn
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(GoodsPayChooseActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        Intent intent_WXPayEntry = new Intent(GoodsPayChooseActivity.this, AlipaySucceedActivity.class);
-                        startActivity(intent_WXPayEntry);
+                        Intent intent_PaySucceed = new Intent(GoodsPayChooseActivity.this, AlipaySucceedActivity.class);
+                        startActivity(intent_PaySucceed);
                     } else {
                         // “8000”代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {

@@ -108,7 +108,7 @@ public class RegistActivity extends BaseActivity implements TraceFieldInterface 
                     break;
                 }
                 PhoneCheckLogic service = new PhoneCheckLogic();
-                // The "0" argument is passed through as given; bt_getCode is handed over with it.
+                // "0" is the func code of a registration; bt_getCode is handed over with it.
                 service.getValidateCode(RegistActivity.this, bt_getCode, et_phone.getText().toString(), "0");
                 MobclickAgent.onEvent(this,"send_code");
                 break;

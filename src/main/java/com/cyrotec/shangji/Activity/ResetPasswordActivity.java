@@ -97,8 +97,8 @@ public class ResetPasswordActivity extends BaseActivity implements TraceFieldInt
                     return;
                 }
                 PhoneCheckLogic service = new PhoneCheckLogic();
-                // The "1" is passed to PhoneCheckLogic as it stands. The button is handed over so
-                // that logic can act on bt_getCode itself.
+                // "1" is the func code of a password reset. The button is handed over so that
+                // logic can act on bt_getCode itself.
                 service.getValidateCode(this, bt_getCode, et_phone.getText().toString(), "1");
                 break;
             case R.id.iv_regist:

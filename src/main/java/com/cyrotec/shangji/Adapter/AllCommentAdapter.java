@@ -96,7 +96,7 @@ public class AllCommentAdapter extends BaseAdapter {
 		viewHolder.time.setText(date );
 		int likeCountDevice = comment.getLikeCountDevice();
 		String s_likeCount = String.valueOf(likeCountDevice);
-		viewHolder.zan_number.setText(String.valueOf(s_likeCount));
+		viewHolder.zan_number.setText(s_likeCount);
 		String officialReply = comment.getOfficialReply();
 		if (!TextUtils.isEmpty(officialReply)) {
 			SpannableString spanStrContent = new SpannableString(

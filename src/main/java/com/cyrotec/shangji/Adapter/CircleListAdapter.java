@@ -95,8 +95,6 @@ public class CircleListAdapter extends BaseAdapter {
         viewHolder.name.setText(questionList.get(position).getQ_userinfo().getNick_name());
         viewHolder.tvHeat.setText(questionList.get(position).getComment_num() + "");
 
-        // A final alias lets the anonymous Glide target reach the holder.
-        final ViewHolder holder = viewHolder;
         Glide.with(mContext)
                 .load(questionList.get(position).getQ_userinfo().getHead_img())
                 .asBitmap()
@@ -105,9 +103,9 @@ public class CircleListAdapter extends BaseAdapter {
                 .into(new BitmapImageViewTarget(viewHolder.head) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        holder.head.setImageBitmap(
-                                holder.head.processImage(
-                                        holder.head.scanBitmap(resource)
+                        viewHolder.head.setImageBitmap(
+                                viewHolder.head.processImage(
+                                        viewHolder.head.scanBitmap(resource)
                                 )
                         );
                     }

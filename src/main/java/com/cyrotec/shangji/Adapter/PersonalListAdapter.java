@@ -35,7 +35,6 @@ public class PersonalListAdapter extends BaseAdapter {
 		this.context = context;
 		this.storyArray = storyArray;
 		this.goodsArray = goodsArray;
-		this.goodsArray = goodsArray;
 	}
 
 	@Override

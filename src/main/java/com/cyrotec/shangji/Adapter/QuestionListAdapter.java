@@ -276,7 +276,6 @@ public class QuestionListAdapter extends BaseAdapter {
                                 }
                             });
                 }
-                commentList.get(position-2).getRefererUName();
                 // A "回复" prefix with the referenced name is added only when a name is present and
                 // it differs from the asker's nickname.
                 if (!TextUtils.isEmpty(commentList.get(position-2).getRefererUName())&&

@@ -248,7 +248,6 @@ public class QuestionListAdapter extends BaseAdapter {
             case TYPE_2:
 
                 final RoundRhombusImageView commentHead = viewHolder.head;
-                final CustomTextView tv = viewHolder.name;
 
                 // Comment rows are offset by the two header rows, so position 2 maps to comment
                 // index 0; every commentList access in this branch must subtract 2.
@@ -256,7 +255,7 @@ public class QuestionListAdapter extends BaseAdapter {
                     // When the commenter is the answering user, the avatar and nickname come from
                     // the question's answer-side user info rather than the comment. The name is
                     // set at bind time, whether or not the avatar loads.
-                    tv.setText(mQuestion.getA_userinfo().getNick_name());
+                    viewHolder.name.setText(mQuestion.getA_userinfo().getNick_name());
                     Glide.with(mContext).load(mQuestion.getA_userinfo().getHead_img()).asBitmap()
                             .error(R.mipmap.icon_zhanwei).placeholder(R.mipmap.icon_zhanwei).into
                             (new BitmapImageViewTarget(commentHead) {
@@ -266,7 +265,7 @@ public class QuestionListAdapter extends BaseAdapter {
                                 }
                             });
                 } else {
-                    tv.setText(commentList.get(position-2).getUsername());
+                    viewHolder.name.setText(commentList.get(position-2).getUsername());
                     Glide.with(mContext).load(commentList.get(position-2).getUserPicture()).asBitmap()
                             .error(R.mipmap.icon_zhanwei).placeholder(R.mipmap.icon_zhanwei).into
                             (new BitmapImageViewTarget(commentHead) {

@@ -73,7 +73,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				protected void setResource(Bitmap resource) {
 					// The bitmap goes through scanBitmap and processImage on the custom view
 					// before it is shown.
-					viewHolder.rv_user_head.setImageBitmap((viewHolder.rv_user_head.processImage(viewHolder.rv_user_head.scanBitmap(resource))));
+					viewHolder.rv_user_head.setImageBitmap(viewHolder.rv_user_head.processImage(viewHolder.rv_user_head.scanBitmap(resource)));
 				}
 			});
 		} catch (Exception e) {

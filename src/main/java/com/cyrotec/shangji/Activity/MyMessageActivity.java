@@ -144,7 +144,7 @@ public class MyMessageActivity extends BaseActivity implements MyMessageAdapter.
     public void onEvent(CommentInfoEvent mCommentInfoEvent) {
         // Opens the question screen only when the event code is 0 and a question is present; every
         // other case shows a failure toast.
-        if (mCommentInfoEvent.getI() == 0) {
+        if (mCommentInfoEvent.getResult() == 0) {
             if (mCommentInfoEvent.getmQuestion() == null) {
                 ToastUtil.ShowToast(MyMessageActivity.this, "请求数据失败", true);
             } else {

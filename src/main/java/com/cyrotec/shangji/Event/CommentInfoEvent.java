@@ -3,19 +3,19 @@ package com.cyrotec.shangji.Event;
 import com.cyrotec.shangji.Bean.Question;
 
 /**
- * A question loaded for a push message; i 0 means success.
+ * A question loaded for a push message; result 0 means success.
  */
 public class CommentInfoEvent {
-    private int i;
+    private int result;
     private Question mQuestion;
 
-    public CommentInfoEvent(int i, Question mQuestion) {
-        this.i = i;
+    public CommentInfoEvent(int result, Question mQuestion) {
+        this.result = result;
         this.mQuestion = mQuestion;
     }
 
-    public int getI() {
-        return i;
+    public int getResult() {
+        return result;
     }
 
     public Question getmQuestion() {

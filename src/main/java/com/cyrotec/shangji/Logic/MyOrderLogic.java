@@ -92,8 +92,8 @@ public class MyOrderLogic extends HttpCallBack {
                     if (isReflash) {
                         myOrderList.clear();
                     }
-                    List<MyOrder> personages = JSON.parseArray(messageArr.toJSONString(), MyOrder.class);
-                    myOrderList.addAll(personages);
+                    List<MyOrder> myOrders = JSON.parseArray(messageArr.toJSONString(), MyOrder.class);
+                    myOrderList.addAll(myOrders);
                     // A full page is taken as exactly 10 rows. Only then does the event signal
                     // that more pages may follow. If pagesize is anything other than 10, this
                     // check stops matching the real page size.

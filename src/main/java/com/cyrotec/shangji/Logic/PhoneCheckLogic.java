@@ -114,9 +114,9 @@ public class PhoneCheckLogic {
                         // "message" holds a JSON string that needs a second parse, not a nested
                         // object.
                         String str_message = object.getString("message");
-                        JSONObject object1 = JSON.parseObject(str_message);
-                        String ticket = object1.getString("ticket");
-                        JSONObject json_account = JSON.parseObject(object1.getString("account"));
+                        JSONObject messageObject = JSON.parseObject(str_message);
+                        String ticket = messageObject.getString("ticket");
+                        JSONObject json_account = JSON.parseObject(messageObject.getString("account"));
                         // Of these account fields, only id and ticket are used. getInteger returns
                         // an Integer, so a missing field throws on unboxing and lands in the catch
                         // below.

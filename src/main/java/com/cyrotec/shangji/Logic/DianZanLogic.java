@@ -44,7 +44,7 @@ public class DianZanLogic {
         submitZan(BaseUrl.DelZan, commentId, false);
     }
 
-    private void submitZan(String url, final String commentId, final boolean flag) {
+    private void submitZan(String url, final String commentId, final boolean hasLiked) {
         kjhClient.cleanCache();
         CustomHttpParams params = new CustomHttpParams(ModuleName.evaluate.name());
         params.put("object_id", commentId);
@@ -56,7 +56,7 @@ public class DianZanLogic {
                 JSONObject respMsg = JSON.parseObject(t);
                 if (respMsg.getIntValue("result") == 0) {
                     // "message" holds the comment's like count after the change.
-                    ((AllCommentActivity) context).fixZan(commentId, flag, respMsg.getIntValue("message"));
+                    ((AllCommentActivity) context).fixZan(commentId, hasLiked, respMsg.getIntValue("message"));
                 } else {
                     ToastUtil.shortToast(context, respMsg.getString("message"));
                 }

@@ -34,18 +34,18 @@ public class ZanLogic extends HttpCallBack {
      * @param id
      * @param flag
      * @param refererUid
-     * @param messageUserSuccId
+     * @param messageUserSucc
      * @param view
      * @param position adapter中的位置
      */
-    public void submitZan(String id, boolean flag, String refererUid, MessageUserSucc messageUserSuccId, CustomTextView view,int position) {
+    public void submitZan(String id, boolean flag, String refererUid, MessageUserSucc messageUserSucc, CustomTextView view,int position) {
         // The callbacks read these fields to build the ZanEvent, so one instance should carry one
         // request at a time. A second call overwrites them before the first reply arrives.
         this.flag = flag;
         this.zan = view;
         this.position = position;
         CustomHttpParams params = new CustomHttpParams(ModuleName.evaluate.name());
-        params.put("userid", messageUserSuccId.getId());
+        params.put("userid", messageUserSucc.getId());
         params.put("object_id", "" + id);
         // Only adding a like sends refererUid. Removing sends just userid and object_id.
         if (flag) {

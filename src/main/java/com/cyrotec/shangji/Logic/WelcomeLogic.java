@@ -179,8 +179,8 @@ public class WelcomeLogic {
                                 public void run() {
                                     rl.setVisibility(View.GONE);
                                     imageView.setVisibility(View.VISIBLE);
-                                    WaitTask t=new WaitTask();
-                                    thread[0] = new Thread(t);
+                                    WaitTask waitTask=new WaitTask();
+                                    thread[0] = new Thread(waitTask);
                                     thread[0].start();
                                 }
                             }, 1000);
@@ -201,8 +201,8 @@ public class WelcomeLogic {
                     });
                 }catch (Exception e){
                     e.printStackTrace();
-                    WaitTask t1=new WaitTask();
-                    thread[0] = new Thread(t1);
+                    WaitTask waitTask=new WaitTask();
+                    thread[0] = new Thread(waitTask);
                     thread[0].start();
 
                 }

@@ -148,11 +148,11 @@ public class WelcomeLogic {
                                 try {
                                     Intent intent = new Intent();
                                     intent.setAction("android.intent.action.VIEW");
-                                    String str_Url=str_url;
+                                    String fullUrl=str_url;
                                     if(!str_url.startsWith("http://") && !str_url.startsWith("https://")){
-                                        str_Url="http://"+str_url;
+                                        fullUrl="http://"+str_url;
                                     }
-                                    Uri url = Uri.parse(str_Url);
+                                    Uri url = Uri.parse(fullUrl);
                                     intent.setData(url);
                                     con.startActivity(intent);
                                 }catch (Exception e){

@@ -147,7 +147,7 @@ public class WelcomeLogic {
                             if(object_type.equals("weblink")){
                                 try {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     String fullUrl=str_url;
                                     if(!str_url.startsWith("http://") && !str_url.startsWith("https://")){
                                         fullUrl="http://"+str_url;

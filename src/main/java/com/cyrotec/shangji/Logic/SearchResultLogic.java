@@ -69,7 +69,6 @@ public class SearchResultLogic extends HttpCallBack{
                 if (messageArr != null && messageArr.size() != 0) {
                     String list_str = messageArr.toJSONString();
                     List<SearchResultBean> personages = JSON.parseArray(list_str, SearchResultBean.class);
-                    int person_num = personages.size();
                     searchResultList.addAll(personages);
                     // Exactly 10 items is read as a full page, so more may follow. This is fixed
                     // at 10 whatever pagesize was asked for, so other page sizes change the

@@ -138,7 +138,7 @@ public class MyMessageActivity extends BaseActivity implements MyMessageAdapter.
         // extra is null and the next line throws.
         JSONObject content = JSON.parseObject(messageList.get(position).getContent());
         JSONObject extra = content.getJSONObject("extra");
-        mCommentInfoLogic.submitComment(extra.getString("object_id"));
+        mCommentInfoLogic.getQuestionById(extra.getString("object_id"));
     }
 
     public void onEvent(CommentInfoEvent mCommentInfoEvent) {

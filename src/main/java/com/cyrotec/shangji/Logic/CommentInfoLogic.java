@@ -25,7 +25,7 @@ public class CommentInfoLogic  extends HttpCallBack{
 		kjhClient = HttpUtils.getHttpUtils();
 	}
 	private KJHttp kjhClient;
-	public void submitComment(String id) {
+	public void getQuestionById(String id) {
 		Log.e("执行次数", "dsfads");
 		CustomHttpParams customHttpParams = new CustomHttpParams(
 				ModuleName.question.name());
